@@ -155,7 +155,7 @@ public class SingleAdapter extends BaseAdapter
 		    		// Positions 6 to 10 map to fs_6 to fs_10, stepping over the -1 at position 5.
 		    		index = position+1 -1;
 		    	}
-		    	else if(position+1>=12&&position+1<=20)
+		    	else if(position+1>=12&&position+1<=22)
 		    	{
 		    		if(mInterstitialAd.isLoaded())
 			        {

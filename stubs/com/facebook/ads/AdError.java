@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): it never
+ * fills, requests nothing and calls no listener.
+ */
+package com.facebook.ads;
+
+public class AdError {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): it never
+ * fills, requests nothing and calls no listener.
+ */
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceHash) {
+    }
+}

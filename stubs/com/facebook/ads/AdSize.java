@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): it never
+ * fills, requests nothing and calls no listener.
+ */
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+}

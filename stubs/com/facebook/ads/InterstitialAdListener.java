@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): it never
+ * fills, requests nothing and calls no listener.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
