@@ -39,7 +39,8 @@ import java.util.List;
 
 /**
  * Category screen. Tile ll_1 opens the dual gallery and ll_2 the single gallery, each behind its
- * own interstitial. Banner and native ads are added only while ads are active.
+ * own interstitial; ll_3 and ll_4 open the 3D editor on its "S" and "3D" frame lists. Banner and
+ * native ads are added only while ads are active.
  */
 public class CategoriesActivity_Kesha extends AppCompatActivity {
 
@@ -221,6 +222,10 @@ public class CategoriesActivity_Kesha extends AppCompatActivity {
         ll_1.setOnClickListener(new DualGalleryClickListener());
         ll_2 = (RelativeLayout) findViewById(R.id.ll_2);
         ll_2.setOnClickListener(new SingleGalleryClickListener());
+        ll_3 = (LinearLayout) findViewById(R.id.ll_3);
+        ll_3.setOnClickListener(new SFramesClickListener());
+        ll_4 = (LinearLayout) findViewById(R.id.ll_4);
+        ll_4.setOnClickListener(new TREDFramesClickListener());
         builder = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -272,6 +277,32 @@ public class CategoriesActivity_Kesha extends AppCompatActivity {
             } else {
                 startActivity(new Intent(CategoriesActivity_Kesha.this, DualGalleryActivity_Kesha.class));
             }
+        }
+    }
+    /**
+     * Opens the 3D editor on the "S" frame list (frames 6 to 10), starting at its first frame.
+     */
+    class SFramesClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putString("Type", "S");
+            editor.commit();
+            Utility.int_3d_num = 5;
+            startActivity(new Intent(CategoriesActivity_Kesha.this, TREDEditorActivity_Kesha.class));
+        }
+    }
+    /**
+     * Opens the 3D editor on the "3D" frame list (frames 11 to 15), starting at its first frame.
+     */
+    class TREDFramesClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            SharedPreferences.Editor editor = settings.edit();
+            editor.putString("Type", "3D");
+            editor.commit();
+            Utility.int_3d_num = 10;
+            startActivity(new Intent(CategoriesActivity_Kesha.this, TREDEditorActivity_Kesha.class));
         }
     }
     class AdMobListener extends AdListener {

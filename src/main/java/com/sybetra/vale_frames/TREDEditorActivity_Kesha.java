@@ -290,6 +290,9 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 		btn_cancel.setOnClickListener(this);
 		btn_share = (Button) findViewById(R.id.btn_share);
 		btn_share.setOnClickListener(this);
+		btn_rate = (Button) findViewById(R.id.btn_rate);
+		btn_rate.setOnClickListener(this);
+		btn_more = (Button) findViewById(R.id.btn_more);
 		btn_emoticons = (Button) findViewById(R.id.btn_emoticons);
 		btn_emoticons.setOnClickListener(this);
 		btn_imgDel = (Button) findViewById(R.id.btn_ImageDel);
@@ -364,6 +367,8 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 						@Override
 						public void run() {
 							int temp = Utility.int_3d_num + 1;
+							frame_photo.setBackgroundResource(getResources().getIdentifier(
+									"p_" + temp, "drawable", getPackageName()));
 						}
 					});
 				} catch (Exception e) {
