@@ -2142,16 +2142,16 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 android.graphics.Color.TRANSPARENT));
         ImageView img_gallery = dialog1.findViewById(R.id.dialog_img_gallery);
         ImageView img_camera = dialog1.findViewById(R.id.dialog_img_camera);
-        // Like the gallery tile, this tile calls pickFromGallery when storage_permission is set.
-        // Otherwise it requests storage with code 1, whose handler opens the gallery while
-        // int_camera is 0.
+        // This tile calls captureImage when storage_permission is set. Otherwise it sets int_camera
+        // to 1 and requests storage with code 1, whose handler then goes on into the capture.
         img_camera.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (storage_permission) {
-                    pickFromGallery();
+                    captureImage();
                 } else {
+                    int_camera = 1;
                     if (ContextCompat.checkSelfPermission(DualEditorActivity_Kesha.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(DualEditorActivity_Kesha.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
@@ -2249,6 +2249,8 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 interstitialAd.show();
             }
+        } else if (view == btn_share) {
+            new shares().execute("");
         } else if (view == btn_effect) {
 
             str_btn_type = "effects";
@@ -2715,7 +2717,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
     /**
      * Cancel in camera mode. Both slots get R.drawable.trans and go back to FIT_XY and disabled,
-     * as at start-up. Every bar button, camera included, is hidden afterwards.
+     * as at start-up. The main bar then comes back as btn_show_camera shows it.
      */
     private void btn_cancel_camera() {
 
@@ -2732,24 +2734,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
         photo_img_one.setEnabled(false);
         photo_img_two.setClickable(false);
         photo_img_two.setEnabled(false);
-        btn_yes.setVisibility(View.GONE);
-        btn_cancel.setVisibility(View.GONE);
-        btn_imgOne.setVisibility(View.GONE);
-        btn_imgTwo.setVisibility(View.GONE);
-        btn_camera.setVisibility(View.GONE);
-        btn_effect.setVisibility(View.GONE);
-        btn_frame.setVisibility(View.GONE);
-        btn_save.setVisibility(View.GONE);
-        btn_emoticons.setVisibility(View.GONE);
-        btn_share.setVisibility(View.GONE);
-        btn_text.setVisibility(View.GONE);
-        btn_imgDel.setVisibility(View.GONE);
-        textView.setVisibility(View.GONE);
-        textView1.setVisibility(View.GONE);
-        textView2.setVisibility(View.GONE);
-        textView3.setVisibility(View.GONE);
-        textView4.setVisibility(View.GONE);
-        textView5.setVisibility(View.GONE);
+        btn_show_camera();
     }
 
     /**
@@ -3664,8 +3649,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
         TextPaint textPaint = new TextPaint();
 
         if (int_color != 0) {
-            textPaint.setColor(getResources()
-                    .getColor(android.R.color.black));
+            textPaint.setColor(int_color);
         } else {
             textPaint.setColor(Color.BLACK);
         }
@@ -3740,8 +3724,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
                 int_color = color;
-                ed.setTextColor(getResources().getColor(
-                        android.R.color.black));
+                ed.setTextColor(int_color);
 
             }
 
