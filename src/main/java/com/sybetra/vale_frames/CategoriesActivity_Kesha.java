@@ -223,9 +223,9 @@ public class CategoriesActivity_Kesha extends AppCompatActivity {
         ll_2 = (RelativeLayout) findViewById(R.id.ll_2);
         ll_2.setOnClickListener(new SingleGalleryClickListener());
         ll_3 = (LinearLayout) findViewById(R.id.ll_3);
-        ll_3.setOnClickListener(new SFramesClickListener());
+        ll_3.setOnClickListener(new TREDFramesClickListener("S", 6));
         ll_4 = (LinearLayout) findViewById(R.id.ll_4);
-        ll_4.setOnClickListener(new TREDFramesClickListener());
+        ll_4.setOnClickListener(new TREDFramesClickListener("3D", 11));
         builder = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -280,28 +280,24 @@ public class CategoriesActivity_Kesha extends AppCompatActivity {
         }
     }
     /**
-     * Opens the 3D editor on the "S" frame list (frames 6 to 10), starting at its first frame.
-     */
-    class SFramesClickListener implements View.OnClickListener {
-        @Override
-        public void onClick(View v) {
-            SharedPreferences.Editor editor = settings.edit();
-            editor.putString("Type", "S");
-            editor.commit();
-            Utility.int_3d_num = 5;
-            startActivity(new Intent(CategoriesActivity_Kesha.this, TREDEditorActivity_Kesha.class));
-        }
-    }
-    /**
-     * Opens the 3D editor on the "3D" frame list (frames 11 to 15), starting at its first frame.
+     * Opens the 3D editor on one frame list ("S": frames 6 to 10, "3D": frames 11 to 15), starting
+     * at its first frame.
      */
     class TREDFramesClickListener implements View.OnClickListener {
+        private String str_type;
+        private int int_first_frame;
+
+        TREDFramesClickListener(String str_type, int int_first_frame) {
+            this.str_type = str_type;
+            this.int_first_frame = int_first_frame;
+        }
+
         @Override
         public void onClick(View v) {
             SharedPreferences.Editor editor = settings.edit();
-            editor.putString("Type", "3D");
+            editor.putString("Type", str_type);
             editor.commit();
-            Utility.int_3d_num = 10;
+            Utility.int_3d_num = int_first_frame - 1;
             startActivity(new Intent(CategoriesActivity_Kesha.this, TREDEditorActivity_Kesha.class));
         }
     }
