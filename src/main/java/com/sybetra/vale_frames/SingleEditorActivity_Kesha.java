@@ -1487,7 +1487,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		ImageView img_gallery = (ImageView) dialog
 				.findViewById(R.id.dialog_img_gallery);
-		((ImageView) dialog.findViewById(R.id.dialog_img_gallery))
+		((ImageView) dialog.findViewById(R.id.dialog_img_camera))
 				.setOnClickListener(new OnClickListener() {
 
 					@Override
