@@ -61,7 +61,7 @@ public class DualEditorActivityTest {
 
     /** The user taps the fifth frame in the dual gallery; the editor opens on f_5. */
     @Before
-    public void openFromGallery() {
+    public void openFromGallery() throws Exception {
         runTasksInline();
         DualGalleryActivity_Kesha gallery = Robolectric.buildActivity(DualGalleryActivity_Kesha.class).setup().get();
         cell(gallery, 4).performClick();

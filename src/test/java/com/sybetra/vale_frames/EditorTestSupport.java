@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * What the screen tests share: opening a screen the way the app does, answering permission
@@ -36,9 +39,16 @@ final class EditorTestSupport {
     private EditorTestSupport() {
     }
 
-    /** AsyncTasks run at once on the calling thread; their results land on the next idle(). */
-    static void runTasksInline() {
+    /**
+     * Call first in an editor test. AsyncTasks run at once on the calling thread (their results
+     * land on the next idle()), and FileProvider forgets the roots an earlier test cached, as a
+     * fresh app process would.
+     */
+    static void runTasksInline() throws ReflectiveOperationException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static void idle() {

@@ -33,7 +33,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -52,11 +51,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
-import java.util.Map;
 
 /** The single editor's jobs, each reached from a tap in the single gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,11 +68,6 @@ public class SingleEditorActivityTest {
 	@Before
 	public void openFromGalleryAndAllow() throws Exception {
 		runTasksInline();
-		// FileProvider keeps its roots in a static cache that outlives a test's storage
-		// directories; each test starts with none, as a fresh app process does.
-		Field roots = FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((Map<?, ?>) roots.get(null)).clear();
 		open();
 		// onCreate asked for both with code 2; the user allows them.
 		grant(ed, 2, CAMERA, STORAGE);

@@ -75,7 +75,7 @@ public class TREDEditorActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void inlineTasks() {
+	public void inlineTasks() throws Exception {
 		runTasksInline();
 	}
 
