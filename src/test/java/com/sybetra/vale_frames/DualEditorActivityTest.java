@@ -9,6 +9,8 @@ import static com.sybetra.vale_frames.EditorTestSupport.idle;
 import static com.sybetra.vale_frames.EditorTestSupport.jpeg;
 import static com.sybetra.vale_frames.EditorTestSupport.runTasksInline;
 import static com.sybetra.vale_frames.EditorTestSupport.shown;
+import static com.sybetra.vale_frames.EditorTestSupport.touch;
+import static com.sybetra.vale_frames.EditorTestSupport.toggleSticker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +31,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -149,12 +150,7 @@ public class DualEditorActivityTest {
         View palette = editor.findViewById(R.id.control_6);
         View sticker = editor.findViewById(R.id.img_control_6);
         View strip = editor.findViewById(R.id.ll_delete);
-        palette.performClick();
-        assertEquals(View.VISIBLE, sticker.getVisibility());
-        palette.performClick();
-        assertEquals(View.GONE, sticker.getVisibility());
-        palette.performClick();
-        assertEquals(View.VISIBLE, sticker.getVisibility());
+        toggleSticker(palette, sticker);
         idle();
         float x = sticker.getX(), y = sticker.getY();
         assertTrue(y >= 40);
@@ -334,13 +330,6 @@ public class DualEditorActivityTest {
         int id = editor.getResources().getIdentifier(drawable, "drawable", editor.getPackageName());
         Bitmap expected = ((BitmapDrawable) editor.getResources().getDrawable(id, null)).getBitmap();
         return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().sameAs(expected);
-    }
-
-    private static void touch(View v, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(e);
-        e.recycle();
     }
 
     /** Opens the text dialog (or reopens it), types HI, taps the given buttons and Done. */

@@ -10,10 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -96,6 +98,38 @@ final class EditorTestSupport {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         return Uri.fromFile(file);
+    }
+
+    /** Palette taps: the first shows the sticker, the second hides it, the third shows it again. */
+    static void toggleSticker(View palette, View sticker) {
+        palette.performClick();
+        assertEquals(View.VISIBLE, sticker.getVisibility());
+        palette.performClick();
+        assertEquals(View.GONE, sticker.getVisibility());
+        palette.performClick();
+        assertEquals(View.VISIBLE, sticker.getVisibility());
+    }
+
+    /** The pixel at (x, y) of what the view shows is grey (r = g = b), as effect_1 makes it. */
+    static void assertGreyAt(ImageView view, int x, int y) {
+        int pixel = shown(view).getPixel(x, y);
+        assertEquals(Color.red(pixel), Color.green(pixel));
+        assertEquals(Color.green(pixel), Color.blue(pixel));
+    }
+
+    /** Sends one touch event with a pointer at each (x, y) pair. */
+    static void touch(View view, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     static Dialog dialog() {

@@ -9,6 +9,8 @@ import static com.sybetra.vale_frames.EditorTestSupport.idle;
 import static com.sybetra.vale_frames.EditorTestSupport.jpeg;
 import static com.sybetra.vale_frames.EditorTestSupport.runTasksInline;
 import static com.sybetra.vale_frames.EditorTestSupport.shown;
+import static com.sybetra.vale_frames.EditorTestSupport.assertGreyAt;
+import static com.sybetra.vale_frames.EditorTestSupport.toggleSticker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -167,9 +169,7 @@ public class SingleEditorActivityTest {
 		ed.findViewById(R.id.btn_effects).performClick();
 		ed.findViewById(R.id.effect_1).performClick();
 		idle();
-		int p = shown(photo).getPixel(50, 50);
-		assertEquals(Color.red(p), Color.green(p));
-		assertEquals(Color.green(p), Color.blue(p));
+		assertGreyAt(photo, 50, 50);
 		ed.findViewById(R.id.btn_cancel).performClick();
 		assertColor(Color.rgb(200, 60, 30), shown(photo).getPixel(50, 50));
 	}
@@ -179,12 +179,7 @@ public class SingleEditorActivityTest {
 		ed.findViewById(R.id.btn_emoticons).performClick();
 		View palette = ed.findViewById(R.id.control_7);
 		View sticker = ed.findViewById(R.id.img_control_7);
-		palette.performClick();
-		assertEquals(View.VISIBLE, sticker.getVisibility());
-		palette.performClick();
-		assertEquals(View.GONE, sticker.getVisibility());
-		palette.performClick();
-		assertEquals(View.VISIBLE, sticker.getVisibility());
+		toggleSticker(palette, sticker);
 
 		float x = sticker.getX(), y = sticker.getY();
 		drag(sticker, 5, 5, 35, 65);

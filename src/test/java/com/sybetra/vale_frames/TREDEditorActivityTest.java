@@ -7,6 +7,9 @@ import static com.sybetra.vale_frames.EditorTestSupport.idle;
 import static com.sybetra.vale_frames.EditorTestSupport.jpeg;
 import static com.sybetra.vale_frames.EditorTestSupport.runTasksInline;
 import static com.sybetra.vale_frames.EditorTestSupport.shown;
+import static com.sybetra.vale_frames.EditorTestSupport.touch;
+import static com.sybetra.vale_frames.EditorTestSupport.assertGreyAt;
+import static com.sybetra.vale_frames.EditorTestSupport.toggleSticker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -148,9 +151,7 @@ public class TREDEditorActivityTest {
 		ed.findViewById(R.id.btn_effects).performClick();
 		ed.findViewById(R.id.effect_1).performClick();
 		idle();
-		int p = shown(photo).getPixel(250, 125);
-		assertEquals(Color.red(p), Color.green(p));
-		assertEquals(Color.green(p), Color.blue(p));
+		assertGreyAt(photo, 250, 125);
 		ed.findViewById(R.id.btn_cancel).performClick();
 		assertSame(before, shown(photo));
 	}
@@ -221,11 +222,7 @@ public class TREDEditorActivityTest {
 		View palette = ed.findViewById(R.id.control_7);
 		ImageView sticker = ed.findViewById(R.id.img_control_7);
 		View strip = ed.findViewById(R.id.ll_delete);
-		palette.performClick();
-		assertEquals(View.VISIBLE, sticker.getVisibility());
-		palette.performClick();
-		assertEquals(View.GONE, sticker.getVisibility());
-		palette.performClick();
+		toggleSticker(palette, sticker);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		float x0 = sticker.getX(), y0 = sticker.getY();
 		assertTrue(y0 >= 40);
@@ -369,10 +366,6 @@ public class TREDEditorActivityTest {
 		ed.findViewById(R.id.btn_camera).performClick();
 		dialog().findViewById(R.id.dialog_img_gallery).performClick();
 		return answer(ed, 99, new Intent().setData(uri));
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
 	private boolean same(Drawable d, String drawable) {
