@@ -8,6 +8,9 @@ import static com.sybetra.vale_frames.EditorTestSupport.grant;
 import static com.sybetra.vale_frames.EditorTestSupport.idle;
 import static com.sybetra.vale_frames.EditorTestSupport.jpeg;
 import static com.sybetra.vale_frames.EditorTestSupport.runTasksInline;
+import static com.sybetra.vale_frames.EditorTestSupport.registerCamera;
+import static com.sybetra.vale_frames.EditorTestSupport.onlySaved;
+import static com.sybetra.vale_frames.EditorTestSupport.sharedStream;
 import static com.sybetra.vale_frames.EditorTestSupport.shown;
 import static com.sybetra.vale_frames.EditorTestSupport.touch;
 import static com.sybetra.vale_frames.EditorTestSupport.toggleSticker;
@@ -22,8 +25,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -106,11 +107,7 @@ public class DualEditorActivityTest {
 
     @Test
     public void cameraTileCapturesIntoTheChosenSlot() throws Exception {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        registerCamera();
 
         click(R.id.btn_camera);
         click(R.id.btn_imgTwo);
@@ -229,11 +226,7 @@ public class DualEditorActivityTest {
     @Test
     public void shareOffersTheSavedJpegInAChooser() throws Exception {
         click(R.id.btn_share);
-        Intent chooser = shadowOf(editor).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri stream = sharedStream(editor);
         assertEquals(onlySaved().getPath(), stream.getPath());
         assertNotNull(decode(new File(stream.getPath())));
     }
@@ -342,14 +335,6 @@ public class DualEditorActivityTest {
         }
         d.findViewById(R.id.btn_yes).performClick();
         return shown((ImageView) editor.findViewById(R.id.image_text));
-    }
-
-    private File onlySaved() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoFrames");
-        File[] files = dir.listFiles();
-        assertEquals(1, files.length);
-        assertTrue(files[0].getName().endsWith(".jpg"));
-        return files[0];
     }
 
     /** The slot's bitmap; null when it shows none (setImageBitmap(null) leaves an empty drawable). */

@@ -8,12 +8,14 @@ import static com.sybetra.vale_frames.EditorTestSupport.grant;
 import static com.sybetra.vale_frames.EditorTestSupport.idle;
 import static com.sybetra.vale_frames.EditorTestSupport.jpeg;
 import static com.sybetra.vale_frames.EditorTestSupport.runTasksInline;
+import static com.sybetra.vale_frames.EditorTestSupport.registerCamera;
+import static com.sybetra.vale_frames.EditorTestSupport.onlySaved;
+import static com.sybetra.vale_frames.EditorTestSupport.sharedStream;
 import static com.sybetra.vale_frames.EditorTestSupport.shown;
 import static com.sybetra.vale_frames.EditorTestSupport.assertGreyAt;
 import static com.sybetra.vale_frames.EditorTestSupport.toggleSticker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,9 +25,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -243,11 +243,7 @@ public class SingleEditorActivityTest {
 	public void shareOffersTheSavedJpegInAChooser() throws Exception {
 		ed.findViewById(R.id.btn_share).performClick();
 		idle();
-		Intent chooser = shadowOf(ed).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals(Uri.fromFile(onlySaved()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertEquals(Uri.fromFile(onlySaved()), sharedStream(ed));
 	}
 
 	@Test
@@ -280,16 +276,6 @@ public class SingleEditorActivityTest {
 		cell(gallery, 0).performClick();
 		ed = follow(gallery, SingleEditorActivity_Kesha.class);
 		awaitFrameStrip();
-	}
-
-	/** A camera app for ACTION_IMAGE_CAPTURE, so that captureImage finds one. */
-	private static void registerCamera() {
-		ResolveInfo camera = new ResolveInfo();
-		camera.activityInfo = new ActivityInfo();
-		camera.activityInfo.packageName = "com.example.camera";
-		camera.activityInfo.name = "com.example.camera.Capture";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 	}
 
 	/** frame_images builds the strip on a worker thread that posts back to the main looper. */
@@ -333,16 +319,6 @@ public class SingleEditorActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y1, 0));
-	}
-
-	private static File onlySaved() {
-		File dir = new File(Environment.getExternalStoragePublicDirectory(
-				Environment.DIRECTORY_PICTURES), "PhotoFrames");
-		File[] files = dir.listFiles();
-		assertNotNull(files);
-		assertEquals(1, files.length);
-		assertTrue(files[0].getName().endsWith(".jpg"));
-		return files[0];
 	}
 
 	private static Bitmap bitmapOf(ImageView v) {

@@ -6,6 +6,9 @@ import static com.sybetra.vale_frames.EditorTestSupport.follow;
 import static com.sybetra.vale_frames.EditorTestSupport.idle;
 import static com.sybetra.vale_frames.EditorTestSupport.jpeg;
 import static com.sybetra.vale_frames.EditorTestSupport.runTasksInline;
+import static com.sybetra.vale_frames.EditorTestSupport.registerCamera;
+import static com.sybetra.vale_frames.EditorTestSupport.onlySaved;
+import static com.sybetra.vale_frames.EditorTestSupport.sharedStream;
 import static com.sybetra.vale_frames.EditorTestSupport.shown;
 import static com.sybetra.vale_frames.EditorTestSupport.touch;
 import static com.sybetra.vale_frames.EditorTestSupport.assertGreyAt;
@@ -25,8 +28,6 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -39,7 +40,6 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Layout;
@@ -189,12 +189,7 @@ public class TREDEditorActivityTest {
 
 	@Test
 	public void cameraPhotoIsShown() throws Exception {
-		ResolveInfo camera = new ResolveInfo();
-		camera.activityInfo = new ActivityInfo();
-		camera.activityInfo.packageName = "com.example.camera";
-		camera.activityInfo.name = "com.example.camera.Capture";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-				new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		registerCamera();
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		TREDEditorActivity_Kesha ed = open(R.id.ll_4);
 		ed.findViewById(R.id.btn_camera).performClick();
@@ -285,10 +280,8 @@ public class TREDEditorActivityTest {
 		TREDEditorActivity_Kesha ed = open(R.id.ll_4);
 		ed.findViewById(R.id.btn_save).performClick();
 		idle();
-		File[] saved = photoFrames().listFiles();
-		assertEquals(1, saved.length);
 		BitmapFactory.Options o = new BitmapFactory.Options();
-		Bitmap b = decode(saved[0], o);
+		Bitmap b = decode(onlySaved(), o);
 		assertEquals("image/jpeg", o.outMimeType);
 		View main = ed.findViewById(R.id.rl_main);
 		assertEquals(main.getWidth(), b.getWidth());
@@ -301,13 +294,8 @@ public class TREDEditorActivityTest {
 		TREDEditorActivity_Kesha ed = open(R.id.ll_4);
 		ed.findViewById(R.id.btn_share).performClick();
 		idle();
-		Intent chooser = shadowOf(ed).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_SEND, send.getAction());
-		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		File file = new File(stream.getPath());
-		assertEquals(photoFrames(), file.getParentFile());
+		File file = new File(sharedStream(ed).getPath());
+		assertEquals(onlySaved(), file);
 		assertTrue(decode(file, new BitmapFactory.Options()) != null);
 	}
 
@@ -402,10 +390,5 @@ public class TREDEditorActivityTest {
 		@Override public Uri insert(Uri u, ContentValues v) { return null; }
 		@Override public int delete(Uri u, String s, String[] a) { return 0; }
 		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-	}
-
-	private static File photoFrames() {
-		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-				"PhotoFrames");
 	}
 }
