@@ -199,6 +199,14 @@ public class SingleEditorActivityTest {
 	public void textDialogStylesAreRenderedOnDoneAndCancelRemovesTheLayer() throws Exception {
 		ImageView layer = ed.findViewById(R.id.image_text);
 		Bitmap plain = renderText();
+		// In text mode the layer drags from where it is drawn; once the bar's Yes closes it, it stays put.
+		Matrix moved = new Matrix(layer.getImageMatrix());
+		moved.postTranslate(30, 60);
+		drag(layer, 5, 5, 35, 65);
+		assertEquals(moved, layer.getImageMatrix());
+		ed.findViewById(R.id.btn_yes).performClick();
+		drag(layer, 5, 5, 35, 65);
+		assertEquals(moved, layer.getImageMatrix());
 		Bitmap font = renderText(R.id.style_btn3);
 		assertFalse(Arrays.equals(pixels(plain), pixels(font)));
 		Bitmap bold = renderText(R.id.bold_btn);

@@ -8,9 +8,10 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 /**
- * ImageView for the editors' photos and text layer. While it is enabled and its scale type is
- * MATRIX, one finger drags the image and two fingers pinch-zoom it between 1x and the max zoom;
- * while disabled it ignores touches, which is how the editors lock it.
+ * ImageView for the editors' photos and text layer. While it is enabled, one finger drags the
+ * image and two fingers pinch-zoom it between 1x and the max zoom, whatever its scale type: the
+ * first touch switches it to MATRIX with the matrix it is drawn with, so the image does not jump.
+ * While disabled it ignores touches, which is how the editors lock it.
  */
 public class TouchImageView extends ImageView 
 {
@@ -43,9 +44,15 @@ public class TouchImageView extends ImageView
 	@Override
 	public boolean onTouchEvent(MotionEvent event) 
 	{
-		if (!isEnabled() || getScaleType() != ScaleType.MATRIX) 
+		if (!isEnabled()) 
 		{
 			return super.onTouchEvent(event);
+		}
+		if (getScaleType() != ScaleType.MATRIX) 
+		{
+			matrix.set(getImageMatrix());
+			setScaleType(ScaleType.MATRIX);
+			setImageMatrix(matrix);
 		}
 		switch (event.getActionMasked()) 
 		{
