@@ -34,6 +34,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
@@ -302,7 +303,20 @@ public class TREDEditorActivityTest {
 	@Test
 	public void rateOpensTheStorePage() {
 		TREDEditorActivity_Kesha ed = open(R.id.ll_3);
-		ed.findViewById(R.id.btn_rate).performClick();
+		// A tap on Rate's centre reaches Rate: neither the photo area nor the strip covers it.
+		View rate = ed.findViewById(R.id.btn_rate);
+		int[] at = new int[2];
+		rate.getLocationOnScreen(at);
+		int x = at[0] + rate.getWidth() / 2, y = at[1] + rate.getHeight() / 2;
+		for (int id : new int[] {R.id.rl_main, R.id.scv_frame}) {
+			View over = ed.findViewById(id);
+			over.getLocationOnScreen(at);
+			assertFalse(new Rect(at[0], at[1], at[0] + over.getWidth(), at[1] + over.getHeight()).contains(x, y));
+		}
+		View window = ed.getWindow().getDecorView();
+		touch(window, MotionEvent.ACTION_DOWN, x, y);
+		touch(window, MotionEvent.ACTION_UP, x, y);
+		idle();
 		Intent store = shadowOf(ed).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://details?id=com.example.waterfallnew", store.getDataString());
