@@ -1664,6 +1664,9 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 		// This is a file URI in the shared PhotoFrames folder. If getOutputMediaFile returns null,
 		// no URI can be built and the intent is never started.
 		mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+		if (mImageCaptureUri == null) {
+			return;
+		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 		startActivityForResult(intent, PICK_FROM_CAMERA);
 	}
@@ -1672,21 +1675,24 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// The activity can be destroyed while the camera app is in front. Saving the target URI
-		// lets onActivityResult find the file after it is recreated.
+		// and the decoder choice lets onActivityResult load the file after it is recreated.
 		outState.putParcelable("file_uri", mImageCaptureUri);
+		outState.putString("str_image_type", str_image_type);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
+		str_image_type = savedInstanceState.getString("str_image_type");
 	}
 
 	private static final int MEDIA_TYPE_IMAGE = 1;
 
 	/** Create a file Uri for saving an image */
 	public Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File mediaFile = getOutputMediaFile(type);
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	/** Create a File for saving an image */
@@ -1756,7 +1762,8 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 
 	private void loadAsync(Uri uri) {
 		// The previous photo's bitmap is recycled before the new load starts. The view is cleared
-		// right after, so it never draws a recycled bitmap.
+		// right after, so it never draws a recycled bitmap. bm_bitmap is cleared too when it held
+		// that bitmap, so a load that fails leaves no recycled bitmap for the effects or Cancel.
 		Drawable toRecycle = photo_img_one.getDrawable();
 		if (toRecycle != null && toRecycle instanceof BitmapDrawable
 				&& ((BitmapDrawable) photo_img_one.getDrawable()).getBitmap() != null) {
@@ -1765,6 +1772,9 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 		}
 
 		photo_img_one.setImageDrawable(null);
+		if (bm_bitmap != null && bm_bitmap.isRecycled()) {
+			bm_bitmap = null;
+		}
 		new DownloadAsync().execute(uri);
 	}
 
@@ -2814,26 +2824,21 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 
 		View content = this.findViewById(R.id.rl_main);
 
-		content.setDrawingCacheEnabled(true);
-		content.buildDrawingCache(true);
 		try {
 			Thread.sleep(500);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
 		// The snapshot is the drawing cache of rl_main, so it includes the photo, the frame
-		// background, the visible stickers and the text layer as currently drawn.
-		Bitmap myBitmap = content.getDrawingCache();
+		// background, the visible stickers and the text layer as currently drawn. The UI thread,
+		// which draws them, makes the copy.
+		Bitmap myBitmap = Utility.getDrawingCacheCopy(this, content);
 		try {
 			Thread.sleep(500);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
-		// The bitmap belongs to the view's drawing cache, and destroyDrawingCache releases it. It
-		// must be fully written to disk before the two lines below run.
 		saveBitmap(myBitmap);
-		content.setDrawingCacheEnabled(false);
-		content.destroyDrawingCache();
 
 	}
 
@@ -2859,13 +2864,17 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 		FileOutputStream fos;
 		try {
 			fos = new FileOutputStream(new File(filepath));
-			// JPEG at quality 100 is the least lossy setting. File and IO errors are swallowed
-			// here, and the scan broadcast below still runs.
+			// JPEG at quality 100 is the least lossy setting. A file or IO error clears
+			// contentUri and ends the save before the scan broadcast.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
 			fos.close();
 		} catch (FileNotFoundException e) {
+			contentUri = null;
+			return;
 		} catch (IOException e) {
+			contentUri = null;
+			return;
 		}
 
 		// The media scanner broadcast makes the new file show up in gallery apps without waiting
@@ -2873,8 +2882,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-		// contentUri always ends up pointing at the path just built, whether or not the write
-		// succeeded. Share reads it next.
+		// contentUri points at the file just written. Share reads it next.
 		contentUri = Uri.fromFile(new File(filepath));
 		mediaScanIntent.setData(contentUri);
 		sendBroadcast(mediaScanIntent);
@@ -3096,9 +3104,8 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 							.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				} else if (int_underline == 1) {
 					int_underline = 0;
-					// Turning underline off sets the paint flags to 0, which clears every paint
-					// flag on the edit field, not only underline.
-					finalEditText3.setPaintFlags(0);
+					finalEditText3.setPaintFlags(finalEditText3
+							.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});
@@ -3528,10 +3535,10 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 
 		@Override
 		protected Boolean doInBackground(String... args) {
-			// doInBackground runs off the main thread, so getScreenSnapShot reads the view cache
-			// from a worker thread while the progress dialog is up.
+			// doInBackground runs off the main thread while the progress dialog is up;
+			// getScreenSnapShot takes the view cache on the main thread and writes it here.
 			getScreenSnapShot();
-			return true;
+			return contentUri != null;
 		}
 
 		@Override
@@ -3539,10 +3546,10 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			if (progress_dialog.isShowing()) {
 				progress_dialog.dismiss();
 			}
-			// The toast is shown after every run, because doInBackground always returns true
-			// whatever happened in saveBitmap.
+			// saveBitmap leaves contentUri null when the file could not be written.
 			toast = Toast.makeText(getApplicationContext(),
-					"Your image has been saved successfully",
+					success ? "Your image has been saved successfully"
+							: "Your image could not be saved",
 					Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
@@ -3568,12 +3575,12 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			if (progress_dialog.isShowing()) {
 				progress_dialog.dismiss();
 			}
-			// contentUri stays null until the first snapshot has been saved, and when it is null
-			// nothing is shared. Each share first saves a new copy in PhotoFrames.
+			// contentUri is null when this snapshot could not be saved, and then nothing is
+			// shared. Each share first saves a new copy in PhotoFrames.
 			if (contentUri != null) {
 				Uri imageUri = Uri.parse(contentUri.toString());
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.setType("image/png");
+				intent.setType("image/jpeg");
 				intent.putExtra(Intent.EXTRA_STREAM, imageUri);
 				startActivity(Intent.createChooser(intent, "Share"));
 			}

@@ -22,6 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -41,6 +42,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.Layout;
@@ -155,6 +157,14 @@ public class TREDEditorActivityTest {
 		assertGreyAt(photo, 250, 125);
 		ed.findViewById(R.id.btn_cancel).performClick();
 		assertSame(before, shown(photo));
+		// A next photo that fails to load leaves nothing for the effect or Cancel to draw.
+		loadFromGallery(ed, Uri.fromFile(new File(app.getCacheDir(), "missing.jpg")));
+		ed.findViewById(R.id.btn_effects).performClick();
+		ed.findViewById(R.id.effect_1).performClick();
+		idle();
+		ed.findViewById(R.id.btn_cancel).performClick();
+		Drawable left = photo.getDrawable();
+		assertTrue(left == null || ((BitmapDrawable) left).getBitmap() == null);
 	}
 
 	// ---- issue 11: every job of the editor ----
@@ -193,14 +203,29 @@ public class TREDEditorActivityTest {
 		registerCamera();
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		TREDEditorActivity_Kesha ed = open(R.id.ll_4);
+		// While the PhotoFrames folder cannot be made (its name is a link into a plain file), the
+		// camera is not started.
+		File blocked = new File(Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_PICTURES), "PhotoFrames");
+		Files.createSymbolicLink(blocked.toPath(), new File(taken(), "x").toPath());
+		shadowOf(ed).clearNextStartedActivities();
+		ed.findViewById(R.id.btn_camera).performClick();
+		dialog().findViewById(R.id.dialog_img_camera).performClick();
+		assertNull(shadowOf(ed).getNextStartedActivityForResult());
+		assertTrue(blocked.delete());
+
 		ed.findViewById(R.id.btn_camera).performClick();
 		dialog().findViewById(R.id.dialog_img_camera).performClick();
 		Intent capture = shadowOf(ed).peekNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		File taken = new File(jpeg("cam.jpg", 800, 400, Color.GREEN).getPath());
-		Files.copy(taken.toPath(), new File(target.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-		answer(ed, 100, null);
+		Files.copy(taken().toPath(), new File(target.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		// The editor is destroyed while the camera app is in front, and a new one gets the result.
+		Bundle state = new Bundle();
+		ed.onSaveInstanceState(state);
+		ed = Robolectric.buildActivity(TREDEditorActivity_Kesha.class, ed.getIntent()).setup(state).get();
+		ed.onActivityResult(100, Activity.RESULT_OK, null);
+		idle();
 		ImageView photo = ed.findViewById(R.id.image_photo);
 		// The editor decodes the camera file with BitmapFactory.decodeFile, which under Robolectric
 		// on Java 17 needs "--add-opens java.base/java.io=ALL-UNNAMED" in surefire's argLine.
@@ -277,7 +302,7 @@ public class TREDEditorActivityTest {
 	}
 
 	@Test
-	public void saveWritesAJpegOfTheFramedPictureAndToasts() {
+	public void saveWritesAJpegOfTheFramedPictureAndToasts() throws IOException {
 		TREDEditorActivity_Kesha ed = open(R.id.ll_4);
 		ed.findViewById(R.id.btn_save).performClick();
 		idle();
@@ -288,6 +313,17 @@ public class TREDEditorActivityTest {
 		assertEquals(main.getWidth(), b.getWidth());
 		assertEquals(main.getHeight(), b.getHeight());
 		assertEquals("Your image has been saved successfully", ShadowToast.getTextOfLatestToast());
+
+		// With no folder to write into, save says so and share offers nothing.
+		File saved = onlySaved(), folder = saved.getParentFile();
+		assertTrue(saved.delete() && folder.delete() && folder.createNewFile());
+		ed.findViewById(R.id.btn_save).performClick();
+		idle();
+		assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+		shadowOf(ed).clearNextStartedActivities();
+		ed.findViewById(R.id.btn_share).performClick();
+		idle();
+		assertNull(shadowOf(ed).getNextStartedActivity());
 	}
 
 	@Test
@@ -339,6 +375,10 @@ public class TREDEditorActivityTest {
 	// ---- helpers ----
 
 	/** Taps the tile on a fresh category screen and opens the editor it starts. */
+	private static File taken() throws IOException {
+		return new File(jpeg("cam.jpg", 800, 400, Color.GREEN).getPath());
+	}
+
 	private static TREDEditorActivity_Kesha open(int tile) {
 		CategoriesActivity_Kesha categories =
 				Robolectric.buildActivity(CategoriesActivity_Kesha.class).setup().get();
