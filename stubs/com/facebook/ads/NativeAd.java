@@ -55,4 +55,7 @@ public class NativeAd implements Ad {
     public Image getAdIcon() {
         return null;
     }
+
+    public void destroy() {
+    }
 }

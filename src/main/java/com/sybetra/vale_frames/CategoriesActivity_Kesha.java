@@ -64,6 +64,7 @@ public class CategoriesActivity_Kesha extends AppCompatActivity {
     private InterstitialAd interstitialAd;
     private boolean installed;
     private LinearLayout mAdView;
+    private AdView bannerView;
 
 
 
@@ -92,6 +93,7 @@ public class CategoriesActivity_Kesha extends AppCompatActivity {
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
+            bannerView = adView;
         }
         // Both interstitials are created whatever the flag says, so the click listeners always
         // find non-null fields.
@@ -234,6 +236,21 @@ public class CategoriesActivity_Kesha extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    /**
+     * The Facebook ads hold this activity until they are destroyed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        interstitialAd.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -1592,6 +1592,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		if (Build.VERSION.SDK_INT <= 19) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			mImageCaptureUri = getOutputMediaFileUri(1);
+			if (mImageCaptureUri == null) {
+				return;
+			}
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
 			startActivityForResult(intent, PICK_FROM_CAMERA);
 		} else {
@@ -1641,19 +1644,24 @@ public class SingleEditorActivity_Kesha extends Activity implements
 
 
 	/**
-	 * The camera app can push this activity out of memory, and mImageCaptureUri is what the API 19
-	 * path needs on return. The key "file_uri" is shared with onRestoreInstanceState.
+	 * The camera app can push this activity out of memory. mImageCaptureUri and str_image_type are
+	 * what the API 19 path needs on return, mCurrentPhotoPath what later ones need. The keys are
+	 * shared with onRestoreInstanceState.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putParcelable("file_uri", mImageCaptureUri);
+		outState.putString("photo_path", mCurrentPhotoPath);
+		outState.putString("str_image_type", str_image_type);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
+		mCurrentPhotoPath = savedInstanceState.getString("photo_path");
+		str_image_type = savedInstanceState.getString("str_image_type");
 	}
 
 	private static final String IMAGE_DIRECTORY_NAME = "PhotoFrames";
@@ -1663,7 +1671,8 @@ public class SingleEditorActivity_Kesha extends Activity implements
 	private static final int MEDIA_TYPE_IMAGE = 1;
 
 	public Uri getOutputMediaFileUri(int type) {
-		return Uri.fromFile(getOutputMediaFile(type));
+		File mediaFile = getOutputMediaFile(type);
+		return mediaFile == null ? null : Uri.fromFile(mediaFile);
 	}
 
 	/**
@@ -1728,19 +1737,17 @@ public class SingleEditorActivity_Kesha extends Activity implements
 	 */
 	private void LoadCameraImage() {
 		try {
-			bm_bitmap = Utility
-					.getResizedBitmap(
-							BitmapFactory
-									.decodeStream(new FileInputStream(
-											new File(
-													Uri.parse(mCurrentPhotoPath)
-															.getPath()))), 500);
+			FileInputStream is = new FileInputStream(new File(Uri.parse(
+					mCurrentPhotoPath).getPath()));
+			Bitmap taken = BitmapFactory.decodeStream(is);
+			is.close();
+			bm_bitmap = Utility.getResizedBitmap(taken, 500);
 			photo_img_one.setImageBitmap(bm_bitmap);
 			photo_img_one.setMaxZoom(4.0f);
 			photo_img_one.setScaleType(ImageView.ScaleType.MATRIX);
 			photo_img_one.setClickable(true);
 			photo_img_one.setEnabled(true);
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			
 		}
 	}
@@ -1748,8 +1755,8 @@ public class SingleEditorActivity_Kesha extends Activity implements
 	private void loadAsync(Uri uri) {
 		// The bitmap currently on screen is recycled before the next load starts.
 		// setImageDrawable(null) must follow the recycle so the view never draws a recycled
-		// bitmap. bm_bitmap can point at that same bitmap until DownloadAsync installs the new
-		// one.
+		// bitmap. bm_bitmap can point at that same bitmap; it is then cleared, so a load that
+		// fails leaves no recycled bitmap for the effects or Cancel.
 		Drawable toRecycle = photo_img_one.getDrawable();
 		if (toRecycle != null && toRecycle instanceof BitmapDrawable) {
 			if (((BitmapDrawable) photo_img_one.getDrawable()).getBitmap() != null) {
@@ -1758,6 +1765,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 			}
 		}
 		photo_img_one.setImageDrawable(null);
+		if (bm_bitmap != null && bm_bitmap.isRecycled()) {
+			bm_bitmap = null;
+		}
 		new DownloadAsync().execute(uri);
 	}
 
@@ -2353,10 +2363,11 @@ public class SingleEditorActivity_Kesha extends Activity implements
 													}
 												});
 
-												// Thumbnail ts_i maps to frame background fs_i and
-												// to frame index i - 1, 0 to 14, kept in
-												// Utility.int_single_num. getIdentifier returns 0
-												// when a drawable name is missing.
+												// Thumbnail ts_i maps to frame background fs_i,
+												// whose id Utility.int_single_num keeps for
+												// setFrame, and to frame index i - 1, 0 to 14.
+												// getIdentifier returns 0 when a drawable name is
+												// missing.
 												frame_photo
 														.setBackgroundResource(getResources()
 																.getIdentifier(
@@ -2365,8 +2376,10 @@ public class SingleEditorActivity_Kesha extends Activity implements
 																		"drawable",
 																		getPackageName()));
 
-												Utility.int_single_num = index - 1;
-												frameSetting(Utility.int_single_num);
+												Utility.int_single_num = getResources()
+														.getIdentifier("fs_" + index,
+																"drawable", getPackageName());
+												frameSetting(index - 1);
 											}
 										});
 								ll_frames.addView(image_row);
@@ -2622,28 +2635,23 @@ public class SingleEditorActivity_Kesha extends Activity implements
 
 	/**
 	 * Captures rl_main through its drawing cache, so the saved picture is whatever that layout
-	 * currently draws, at screen resolution. Runs inside doInBackground of both saves and shares.
+	 * currently draws, at screen resolution. Runs inside doInBackground of both saves and shares,
+	 * while the UI thread, which draws the layout, copies the cache.
 	 */
 	void getScreenSnapShot() {
 		View content = findViewById(R.id.rl_main);
-		content.setDrawingCacheEnabled(true);
-		content.buildDrawingCache(true);
 		try {
 			Thread.sleep(500);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		Bitmap myBitmap = content.getDrawingCache();
+		Bitmap myBitmap = Utility.getDrawingCacheCopy(this, content);
 		try {
 			Thread.sleep(500);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 		saveBitmap(myBitmap);
-		// The bitmap from getDrawingCache belongs to the view. saveBitmap has to be finished with
-		// it before the cache is disabled and destroyed.
-		content.setDrawingCacheEnabled(false);
-		content.destroyDrawingCache();
 	}
 
 	/**
@@ -2672,11 +2680,15 @@ public class SingleEditorActivity_Kesha extends Activity implements
 			fos.flush();
 			fos.close();
 		} catch (FileNotFoundException e) {
+			contentUri = null;
+			return;
 		} catch (IOException e) {
+			contentUri = null;
+			return;
 		}
 
 		// The media scanner broadcast makes the new file visible to gallery apps. contentUri is
-		// kept so shares can send the same file once the task ends.
+		// kept so shares can send the same file once the task ends; a failed write cleared it.
 		Intent mediaScanIntent = new Intent(
 				"android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 		contentUri = Uri.fromFile(new File(filepath));
@@ -2780,9 +2792,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 			ed_text_main.setText(text);
 			ed_text_main.setTextColor(int_color);
 
-			if (int_blod == 1) {
+			if (int_blod == 1 && int_italic == 0) {
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
-			} else if (int_italic == 1) {
+			} else if (int_italic == 1 && int_blod == 0) {
 				ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
 			} else if (int_blod == 1 && int_italic == 1) {
 				ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
@@ -2927,7 +2939,8 @@ public class SingleEditorActivity_Kesha extends Activity implements
 							.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				} else if (int_underline == 1) {
 					int_underline = 0;
-					finalEditText3.setPaintFlags(0);
+					finalEditText3.setPaintFlags(finalEditText3
+							.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 
@@ -2939,9 +2952,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 			@Override
 			public void onClick(View v) {
 
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText4.setTypeface(finalTypeface, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText4.setTypeface(finalTypeface, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
 					finalEditText4.setTypeface(finalTypeface,
@@ -2960,9 +2973,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText5.setTypeface(finalTypeface1, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText5.setTypeface(finalTypeface1, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
 					finalEditText5.setTypeface(finalTypeface1,
@@ -2978,9 +2991,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText6.setTypeface(finalTypeface2, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText6.setTypeface(finalTypeface2, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
 					finalEditText6.setTypeface(finalTypeface2,
@@ -2997,9 +3010,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_4.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText7.setTypeface(finalTypeface3, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText7.setTypeface(finalTypeface3, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
 					finalEditText7.setTypeface(finalTypeface3,
@@ -3015,9 +3028,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_5.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText8.setTypeface(finalTypeface4, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText8.setTypeface(finalTypeface4, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
 					finalEditText8.setTypeface(finalTypeface4,
@@ -3033,9 +3046,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_6.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText9.setTypeface(finalTypeface5, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText9.setTypeface(finalTypeface5, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
 					finalEditText9.setTypeface(finalTypeface5,
@@ -3051,9 +3064,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_7.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText10.setTypeface(finalTypeface6, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText10
 							.setTypeface(finalTypeface6, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3070,9 +3083,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_8.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText11.setTypeface(finalTypeface7, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText11
 							.setTypeface(finalTypeface7, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3090,9 +3103,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_9.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText12.setTypeface(finalTypeface8, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText12
 							.setTypeface(finalTypeface8, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3110,9 +3123,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 			@Override
 			public void onClick(View v) {
 
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText13.setTypeface(finalTypeface9, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText13
 							.setTypeface(finalTypeface9, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3130,9 +3143,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_11.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText14.setTypeface(finalTypeface10, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText14.setTypeface(finalTypeface10,
 							Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3150,9 +3163,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_12.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText15.setTypeface(finalTypeface11, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText15.setTypeface(finalTypeface11,
 							Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3170,9 +3183,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_13.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText16.setTypeface(finalTypeface12, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText16.setTypeface(finalTypeface12,
 							Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3190,9 +3203,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_14.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText17.setTypeface(finalTypeface13, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText17.setTypeface(finalTypeface13,
 							Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3209,9 +3222,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_15.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText18.setTypeface(finalTypeface14, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText18.setTypeface(finalTypeface14,
 							Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3229,9 +3242,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		btn_16.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (int_blod == 1) {
+				if (int_blod == 1 && int_italic == 0) {
 					finalEditText19.setTypeface(finalTypeface15, Typeface.BOLD);
-				} else if (int_italic == 1) {
+				} else if (int_italic == 1 && int_blod == 0) {
 					finalEditText19.setTypeface(finalTypeface15,
 							Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
@@ -3294,11 +3307,11 @@ public class SingleEditorActivity_Kesha extends Activity implements
 
 			// Besides the typeface style, bold adds fake-bold strokes and italic adds a -0.25
 			// horizontal skew, so the effect still shows with fonts that have no such variant.
-			if (int_blod == 1) {
+			if (int_blod == 1 && int_italic == 0) {
 				textPaint.setTypeface(Typeface.create(s_typeface,
 						Typeface.BOLD));
 				textPaint.setFakeBoldText(true);
-			} else if (int_italic == 1) {
+			} else if (int_italic == 1 && int_blod == 0) {
 				textPaint.setTypeface(Typeface.create(s_typeface,
 						Typeface.ITALIC));
 				textPaint.setTextSkewX(-0.25f);
@@ -3312,10 +3325,10 @@ public class SingleEditorActivity_Kesha extends Activity implements
 			}
 
 		} else {
-			if (int_blod == 1) {
+			if (int_blod == 1 && int_italic == 0) {
 				textPaint.setTypeface(Typeface.create("", Typeface.BOLD));
 				textPaint.setFakeBoldText(true);
-			} else if (int_italic == 1) {
+			} else if (int_italic == 1 && int_blod == 0) {
 				textPaint.setTypeface(Typeface.create("", Typeface.ITALIC));
 				textPaint.setTextSkewX(-0.25f);
 			} else if (int_italic == 1 || int_blod == 1) {
@@ -3415,7 +3428,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 			if(contentUri != null){
 				Uri imageUri = Uri.parse(contentUri.toString());
 				Intent share = new Intent(Intent.ACTION_SEND);
-            	share.setType("image/png");
+            	share.setType("image/jpeg");
 				share.putExtra(Intent.EXTRA_STREAM , imageUri);
 				startActivity(Intent.createChooser(share, "Share"));
 			}
@@ -3423,8 +3436,8 @@ public class SingleEditorActivity_Kesha extends Activity implements
 	}
 
 	/**
-	 * Screenshot save with the progress dialog up. Ends with the same confirmation toast whatever
-	 * saveBitmap did.
+	 * Screenshot save with the progress dialog up. Ends with a toast that tells whether saveBitmap
+	 * wrote the file.
 	 */
 	private class saves extends AsyncTask<String, Void, Boolean> {
 
@@ -3441,7 +3454,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			return true;
+			return contentUri != null;
 		}
 
 		@Override
@@ -3449,8 +3462,9 @@ public class SingleEditorActivity_Kesha extends Activity implements
 			if (progress_dialog.isShowing()) {
 				progress_dialog.dismiss();
 			}
-			toast = Toast.makeText(getApplicationContext(),
-					"Your image has been saved successfully", Toast.LENGTH_SHORT);
+			toast = Toast.makeText(getApplicationContext(), success
+					? "Your image has been saved successfully"
+					: "Your image could not be saved", Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}

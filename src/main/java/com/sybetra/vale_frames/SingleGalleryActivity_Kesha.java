@@ -21,6 +21,7 @@ import com.sybetra.vale_frames.gallery.SingleAdapter;
 public class SingleGalleryActivity_Kesha extends AppCompatActivity {
     private GridView gridView;
     private InterstitialAd interstitialAd;
+    private AdView bannerView;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,6 +33,7 @@ public class SingleGalleryActivity_Kesha extends AppCompatActivity {
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
+            bannerView = adView;
         }
         // Created in every case so the field is non-null. It loads only when ads are active.
         interstitialAd = new InterstitialAd(this, Ads_Static_Data.FACEBOOK_INTERSTITIAL_1);
@@ -43,6 +45,18 @@ public class SingleGalleryActivity_Kesha extends AppCompatActivity {
 
             }
         }
+    }
+
+    /**
+     * The ads hold this activity until they are destroyed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     class InterstitialListener implements InterstitialAdListener {

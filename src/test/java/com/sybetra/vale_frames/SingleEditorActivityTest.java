@@ -113,6 +113,9 @@ public class SingleEditorActivityTest {
 		assertEquals(R.drawable.fs_7, resId(frame.getBackground()));
 		assertNull(strip.getChildAt(2).getBackground());
 		assertEquals(R.drawable.selected_image, resId(strip.getChildAt(6).getBackground()));
+		// An editor created again, as after rotation, opens on that frame.
+		ed = Robolectric.buildActivity(SingleEditorActivity_Kesha.class).setup().get();
+		assertEquals(R.drawable.fs_7, resId(ed.findViewById(R.id.photo_frame).getBackground()));
 	}
 
 	@Test
@@ -172,6 +175,13 @@ public class SingleEditorActivityTest {
 		assertGreyAt(photo, 50, 50);
 		ed.findViewById(R.id.btn_cancel).performClick();
 		assertColor(Color.rgb(200, 60, 30), shown(photo).getPixel(50, 50));
+		// A next photo that fails to load leaves nothing for the effect or Cancel to draw.
+		pickFromGallery(Uri.fromFile(new File(ed.getCacheDir(), "missing.jpg")));
+		ed.findViewById(R.id.btn_effects).performClick();
+		ed.findViewById(R.id.effect_1).performClick();
+		idle();
+		ed.findViewById(R.id.btn_cancel).performClick();
+		assertNull(bitmapOf(photo));
 	}
 
 	@Test
