@@ -1575,6 +1575,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
         if (android.os.Build.VERSION.SDK_INT <= 19) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
+            if (mImageCaptureUri == null) {
+                return;
+            }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
             startActivityForResult(intent, PICK_FROM_CAMERA);
         } else {
@@ -1629,20 +1632,28 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The camera app can cause this activity to be destroyed and recreated. Saving the capture
-        // URI lets onActivityResult find the file afterwards on SDK 19 and lower.
+        // URI, the file path and the slot lets onActivityResult find the file and its slot
+        // afterwards.
         outState.putParcelable("file_uri", mImageCaptureUri);
+        outState.putString("photo_path", mCurrentPhotoPath);
+        outState.putInt("image_type", int_image_type);
+        outState.putString("str_image_type", str_image_type);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
+        mCurrentPhotoPath = savedInstanceState.getString("photo_path");
+        int_image_type = savedInstanceState.getInt("image_type");
+        str_image_type = savedInstanceState.getString("str_image_type");
     }
 
     public Uri getOutputMediaFileUri(int type) {
         // getOutputMediaFile returns null when the folder cannot be made or the type is not
-        // MEDIA_TYPE_IMAGE.
-        return Uri.fromFile(getOutputMediaFile(type));
+        // MEDIA_TYPE_IMAGE, and no Uri is made then.
+        File mediaFile = getOutputMediaFile(type);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -1726,6 +1737,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
             File file = new File(Uri.parse(mCurrentPhotoPath).getPath());
             is = new FileInputStream(file);
             bm_bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             bm_bitmap = Utility.getResizedBitmap(bm_bitmap, 500);
 
             if (int_image_type == 1) {
@@ -1745,14 +1757,14 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 photo_img_two.setClickable(true);
                 photo_img_two.setEnabled(true);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
     }
 
     /**
      * Recycles the bitmap currently in the target slot before the new one loads. bm_bitmap_from or
-     * bm_bitmap_to may still point to that bitmap, and they are reassigned only if the load
-     * succeeds.
+     * bm_bitmap_to may still point to that bitmap; it is then cleared, so a load that fails leaves
+     * no recycled bitmap for the effects.
      */
     private void loadAsync(Uri uri) {
         if (int_image_type == 1) {
@@ -1763,6 +1775,8 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                     ((BitmapDrawable) photo_img_one.getDrawable()).getBitmap().recycle();
             }
             photo_img_one.setImageDrawable(null);
+            if (bm_bitmap_from != null && bm_bitmap_from.isRecycled())
+                bm_bitmap_from = null;
         } else if (int_image_type == 2) {
             Drawable d = photo_img_two.getDrawable();
             if (d != null && d instanceof BitmapDrawable) {
@@ -1770,6 +1784,8 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                     ((BitmapDrawable) photo_img_two.getDrawable()).getBitmap().recycle();
             }
             photo_img_two.setImageDrawable(null);
+            if (bm_bitmap_to != null && bm_bitmap_to.isRecycled())
+                bm_bitmap_to = null;
         }
 
         // Decoding runs off the UI thread, and the slot is filled in DownloadAsync.onPostExecute.
@@ -1789,8 +1805,8 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
     }
 
     /**
-     * Saves a capture of the composed screen. doInBackground always returns true and onPostExecute
-     * does not read the result; write errors are caught inside saveBitmap.
+     * Saves a capture of the composed screen. doInBackground returns whether saveBitmap wrote the
+     * file, and onPostExecute's toast says which.
      */
     private class saves extends AsyncTask<String, Void, Boolean> {
 
@@ -1802,7 +1818,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
         @Override
         protected Boolean doInBackground(String... args) {
             getScreenSnapShot();
-            return true;
+            return contentUri != null;
         }
 
         @Override
@@ -1810,7 +1826,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
             if (progress_dialog.isShowing()) {
                 progress_dialog.dismiss();
             }
-            savedToast = Toast.makeText(getApplicationContext(), "Your image has been saved successfully", Toast.LENGTH_SHORT);
+            savedToast = Toast.makeText(getApplicationContext(), success ? "Your image has been saved successfully" : "Your image could not be saved", Toast.LENGTH_SHORT);
             savedToast.setGravity(Gravity.CENTER, 0, 0);
             savedToast.show();
         }
@@ -1838,12 +1854,11 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 progress_dialog.dismiss();
             }
 
-            // saveBitmap sets contentUri on every call, so this is false only if no save has ever
-            // reached that point.
+            // saveBitmap leaves contentUri null when the file could not be written.
             if (contentUri != null) {
                 Uri myUri = Uri.parse(contentUri.toString());
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("image/png");
+                intent.setType("image/jpeg");
                 intent.putExtra(Intent.EXTRA_STREAM, myUri);
                 startActivity(Intent.createChooser(intent, "Share"));
             }
@@ -2645,8 +2660,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                                         // Frame drawables are named f_1 to f_35, using the same
                                         // number as the tile.
                                         frame_photo.setBackgroundResource(getResources().getIdentifier("f_" + index, "drawable", getPackageName()));
-                                        // Stores the tile number minus one: tile 5 stores 4.
-                                        Utility.int_dual_num = index - 1;
+                                        // Stores the frame's drawable id, as the gallery does, for
+                                        // setFrame when the editor is created again.
+                                        Utility.int_dual_num = getResources().getIdentifier("f_" + index, "drawable", getPackageName());
                                     }
                                 });
                                 ll_frames.addView(image_row);
@@ -3003,13 +3019,12 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
     /**
      * Captures R.id.rl_main as drawn on screen (frame, photos, stickers, text) through its drawing
-     * cache and saves it. It runs from the doInBackground of the saves and shares tasks. Each
-     * sleep holds the worker for 500 ms, so a save takes at least a second.
+     * cache and saves it. It runs from the doInBackground of the saves and shares tasks, while the
+     * UI thread, which draws the view, copies the cache. Each sleep holds the worker for 500 ms,
+     * so a save takes at least a second.
      */
     void getScreenSnapShot() {
         View viewScreen = findViewById(R.id.rl_main);
-        viewScreen.setDrawingCacheEnabled(true);
-        viewScreen.buildDrawingCache(true);
 
         try {
             Thread.sleep(500);
@@ -3018,7 +3033,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
         }
 
 
-        Bitmap myBitmap = viewScreen.getDrawingCache();
+        Bitmap myBitmap = Utility.getDrawingCacheCopy(this, viewScreen);
 
         try {
             Thread.sleep(500);
@@ -3028,10 +3043,6 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
 
         saveBitmap(myBitmap);
-        // The cache is disabled and freed only after saveBitmap has written it. getDrawingCache
-        // returns the cache bitmap itself, which destroyDrawingCache releases.
-        viewScreen.setDrawingCacheEnabled(false);
-        viewScreen.destroyDrawingCache();
     }
 
     /**
@@ -3051,8 +3062,8 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
         // Create the storage directory if it does not exist
         if (!mediaStorageDir.exists()) {
-            // A failed mkdirs is only logged. The write below then fails, and its exception is
-            // caught without a report.
+            // A failed mkdirs is only logged. The write below then fails, and its exception
+            // clears contentUri, which marks the save as failed.
             if (!mediaStorageDir.mkdirs()) {
                 Log.d(IMAGE_DIRECTORY_NAME, "Oops! Failed create "
                         + IMAGE_DIRECTORY_NAME + " directory");
@@ -3074,15 +3085,18 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
+            contentUri = null;
+            return;
         } catch (IOException e) {
+            contentUri = null;
+            return;
         }
 
         Intent mediaScanIntent = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
         File f = new File(filepath);
-        // contentUri is set on every call, even when the write failed, and shares reads it
-        // afterwards.
+        // contentUri is set only once the write succeeded, and shares reads it afterwards.
         contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
 
@@ -3207,9 +3221,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
             ed_text_main.setText(text);
             ed_text_main.setTextColor(getResources().getColor(android.R.color.black));
 
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
             } else if (int_blod == 1 && int_italic == 1) {
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
@@ -3325,7 +3339,8 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                             | Paint.UNDERLINE_TEXT_FLAG);
                 } else if (int_underline == 1) {
                     int_underline = 0;
-                    ed_text_main.setPaintFlags(0);
+                    ed_text_main.setPaintFlags(ed_text_main.getPaintFlags()
+                            & ~Paint.UNDERLINE_TEXT_FLAG);
                 }
             }
         });
@@ -3334,9 +3349,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font1, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font1, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font1, Typeface.BOLD_ITALIC);
@@ -3352,9 +3367,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font2, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font2, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font2, Typeface.BOLD_ITALIC);
@@ -3369,9 +3384,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font3, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font3, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font3, Typeface.BOLD_ITALIC);
@@ -3386,9 +3401,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font4, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font4, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font4, Typeface.BOLD_ITALIC);
@@ -3404,9 +3419,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font5, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font5, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font5, Typeface.BOLD_ITALIC);
@@ -3421,9 +3436,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font6, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font6, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font6, Typeface.BOLD_ITALIC);
@@ -3438,9 +3453,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font7, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font7, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font7, Typeface.BOLD_ITALIC);
@@ -3455,9 +3470,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font8, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font8, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font8, Typeface.BOLD_ITALIC);
@@ -3472,9 +3487,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font9, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font9, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font9, Typeface.BOLD_ITALIC);
@@ -3489,9 +3504,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font10, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font10, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font10, Typeface.BOLD_ITALIC);
@@ -3506,9 +3521,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font11, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font11, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font11, Typeface.BOLD_ITALIC);
@@ -3523,9 +3538,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font12, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font12, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font12, Typeface.BOLD_ITALIC);
@@ -3540,9 +3555,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font13, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font13, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font13, Typeface.BOLD_ITALIC);
@@ -3557,9 +3572,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font14, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font14, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font14, Typeface.BOLD_ITALIC);
@@ -3574,9 +3589,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font15, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font15, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font15, Typeface.BOLD_ITALIC);
@@ -3591,9 +3606,9 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
             @Override
             public void onClick(View v) {
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 0) {
                     ed_text_main.setTypeface(font16, Typeface.BOLD);
-                } else if (int_italic == 1) {
+                } else if (int_italic == 1 && int_blod == 0) {
                     ed_text_main.setTypeface(font16, Typeface.ITALIC);
                 } else if (int_blod == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font16, Typeface.BOLD_ITALIC);
@@ -3655,11 +3670,11 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
         }
 
         if (s_typeface != null) {
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 textPaint.setTypeface(Typeface.create(
                         s_typeface, Typeface.BOLD));
                 textPaint.setFakeBoldText(true);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 textPaint.setTypeface(Typeface.create(
                         s_typeface, Typeface.ITALIC));
                 textPaint.setTextSkewX(-0.25f);
@@ -3672,11 +3687,11 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                         s_typeface, Typeface.NORMAL));
             }
         } else {
-            if (int_blod == 1) {
+            if (int_blod == 1 && int_italic == 0) {
                 textPaint.setTypeface(Typeface
                         .create("", Typeface.BOLD));
                 textPaint.setFakeBoldText(true);
-            } else if (int_italic == 1) {
+            } else if (int_italic == 1 && int_blod == 0) {
                 textPaint.setTypeface(Typeface.create("",
                         Typeface.ITALIC));
                 textPaint.setTextSkewX(-0.25f);

@@ -21,6 +21,7 @@ import com.sybetra.vale_frames.gallery.DualAdapter;
 public class DualGalleryActivity_Kesha extends AppCompatActivity {
     private GridView gridView;
     private InterstitialAd interstitialAd;
+    private AdView bannerView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -34,6 +35,7 @@ public class DualGalleryActivity_Kesha extends AppCompatActivity {
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
+            bannerView = adView;
         }
 
 
@@ -47,6 +49,27 @@ public class DualGalleryActivity_Kesha extends AppCompatActivity {
 
             }
         }
+    }
+
+    /**
+     * DualAdapter calls this on a cell tap, once the editor is started.
+     */
+    public void showInterstitial() {
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
+        }
+    }
+
+    /**
+     * The ads hold this activity until they are destroyed.
+     */
+    @Override
+    protected void onDestroy() {
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        interstitialAd.destroy();
+        super.onDestroy();
     }
 
     class InterstitialListener implements InterstitialAdListener {

@@ -84,6 +84,11 @@ public class DualEditorActivityTest {
         strip.getChildAt(2).performClick();
         assertTrue(same(photoFrame.getBackground(), "f_3"));
         assertNull(strip.getChildAt(6).getBackground());
+        // An editor created again, as after rotation, opens on that frame and is fully set up.
+        editor = Robolectric.buildActivity(DualEditorActivity_Kesha.class).setup().get();
+        assertTrue(same(editor.findViewById(R.id.photo_frame).getBackground(), "f_3"));
+        click(R.id.btn_save);
+        assertEquals("Your image has been saved successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -221,6 +226,15 @@ public class DualEditorActivityTest {
         assertEquals(main.getWidth(), jpeg.getWidth());
         assertEquals(main.getHeight(), jpeg.getHeight());
         assertEquals("Your image has been saved successfully", ShadowToast.getTextOfLatestToast());
+
+        // With no folder to write into, save says so and share offers nothing.
+        File folder = saved.getParentFile();
+        assertTrue(saved.delete() && folder.delete() && folder.createNewFile());
+        click(R.id.btn_save);
+        assertEquals("Your image could not be saved", ShadowToast.getTextOfLatestToast());
+        shadowOf(editor).clearNextStartedActivities();
+        click(R.id.btn_share);
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

@@ -9,12 +9,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.sybetra.vale_frames.DualEditorActivity_Kesha;
+import com.sybetra.vale_frames.DualGalleryActivity_Kesha;
 import com.sybetra.vale_frames.R;
 import com.sybetra.vale_frames.Utility;
 
 /**
  * Feeds the dual-frame grid with the thumbnails t_1 to t_35; a tap on a cell opens the dual
- * editor on the frame f_(position + 1).
+ * editor on the frame f_(position + 1), and then the gallery's interstitial if one has loaded.
  */
 public class DualAdapter extends BaseAdapter 
 {
@@ -63,6 +64,9 @@ public class DualAdapter extends BaseAdapter
             {
                 Utility.int_dual_num = drawable("f_", position);
                 mContext.startActivity(new Intent(mContext, DualEditorActivity_Kesha.class));
+                if (mContext instanceof DualGalleryActivity_Kesha) {
+                    ((DualGalleryActivity_Kesha) mContext).showInterstitial();
+                }
             }
         });
         return r;
