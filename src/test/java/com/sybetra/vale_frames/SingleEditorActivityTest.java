@@ -169,17 +169,13 @@ public class SingleEditorActivityTest {
 	public void effectShowsItsResultAndCancelBringsBackThePhoto() throws Exception {
 		ImageView photo = ed.findViewById(R.id.image_photo);
 		pickFromGallery(jpeg("p.jpg", 200, 100, Color.rgb(200, 60, 30)));
-		ed.findViewById(R.id.btn_effects).performClick();
-		ed.findViewById(R.id.effect_1).performClick();
-		idle();
+		applyGreyscale();
 		assertGreyAt(photo, 50, 50);
 		ed.findViewById(R.id.btn_cancel).performClick();
 		assertColor(Color.rgb(200, 60, 30), shown(photo).getPixel(50, 50));
 		// A next photo that fails to load leaves nothing for the effect or Cancel to draw.
 		pickFromGallery(Uri.fromFile(new File(ed.getCacheDir(), "missing.jpg")));
-		ed.findViewById(R.id.btn_effects).performClick();
-		ed.findViewById(R.id.effect_1).performClick();
-		idle();
+		applyGreyscale();
 		ed.findViewById(R.id.btn_cancel).performClick();
 		assertNull(bitmapOf(photo));
 	}
@@ -268,9 +264,7 @@ public class SingleEditorActivityTest {
 	public void backLeavesAModeKeepingTheChangeThenClosesTheEditor() throws Exception {
 		ImageView photo = ed.findViewById(R.id.image_photo);
 		pickFromGallery(jpeg("p.jpg", 200, 100, Color.rgb(200, 60, 30)));
-		ed.findViewById(R.id.btn_effects).performClick();
-		ed.findViewById(R.id.effect_1).performClick();
-		idle();
+		applyGreyscale();
 		ed.onBackPressed();
 		int p = shown(photo).getPixel(50, 50);
 		assertEquals(Color.red(p), Color.blue(p));
@@ -303,6 +297,13 @@ public class SingleEditorActivityTest {
 			Thread.sleep(10);
 			idle();
 		}
+	}
+
+	/** Opens the effects list and applies effect_1, the greyscale. */
+	private void applyGreyscale() {
+		ed.findViewById(R.id.btn_effects).performClick();
+		ed.findViewById(R.id.effect_1).performClick();
+		idle();
 	}
 
 	private void pickFromGallery(Uri uri) {

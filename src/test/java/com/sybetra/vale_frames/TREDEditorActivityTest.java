@@ -203,11 +203,12 @@ public class TREDEditorActivityTest {
 		registerCamera();
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		TREDEditorActivity_Kesha ed = open(R.id.ll_4);
+		File taken = new File(jpeg("cam.jpg", 800, 400, Color.GREEN).getPath());
 		// While the PhotoFrames folder cannot be made (its name is a link into a plain file), the
 		// camera is not started.
 		File blocked = new File(Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_PICTURES), "PhotoFrames");
-		Files.createSymbolicLink(blocked.toPath(), new File(taken(), "x").toPath());
+		Files.createSymbolicLink(blocked.toPath(), new File(taken, "x").toPath());
 		shadowOf(ed).clearNextStartedActivities();
 		ed.findViewById(R.id.btn_camera).performClick();
 		dialog().findViewById(R.id.dialog_img_camera).performClick();
@@ -219,7 +220,7 @@ public class TREDEditorActivityTest {
 		Intent capture = shadowOf(ed).peekNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri target = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.copy(taken().toPath(), new File(target.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(taken.toPath(), new File(target.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		// The editor is destroyed while the camera app is in front, and a new one gets the result.
 		Bundle state = new Bundle();
 		ed.onSaveInstanceState(state);
@@ -375,10 +376,6 @@ public class TREDEditorActivityTest {
 	// ---- helpers ----
 
 	/** Taps the tile on a fresh category screen and opens the editor it starts. */
-	private static File taken() throws IOException {
-		return new File(jpeg("cam.jpg", 800, 400, Color.GREEN).getPath());
-	}
-
 	private static TREDEditorActivity_Kesha open(int tile) {
 		CategoriesActivity_Kesha categories =
 				Robolectric.buildActivity(CategoriesActivity_Kesha.class).setup().get();
