@@ -1731,11 +1731,10 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
      */
     private void LoadCameraImage() {
         try {
-            InputStream is = null;
             // mCurrentPhotoPath is a plain absolute path, so parsing it as a Uri and taking
             // getPath() returns the same path.
             File file = new File(Uri.parse(mCurrentPhotoPath).getPath());
-            is = new FileInputStream(file);
+            InputStream is = new FileInputStream(file);
             bm_bitmap = BitmapFactory.decodeStream(is);
             is.close();
             bm_bitmap = Utility.getResizedBitmap(bm_bitmap, 500);
@@ -3658,8 +3657,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
         Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
 
-        Bitmap tempbitmap = b;
-        c.drawBitmap(tempbitmap, 0, 0, null);
+        c.drawBitmap(b, 0, 0, null);
 
         TextPaint textPaint = new TextPaint();
 

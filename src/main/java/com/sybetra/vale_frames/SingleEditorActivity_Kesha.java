@@ -2811,16 +2811,14 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		// Not cancelable: back and outside taps do not close it, only btn_done and btn_cancle do.
 		dialog.setCancelable(false);
 		dialog.show();
-		final EditText finalEditText = ed_text_main;
 		btn_color.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				colorpicker(finalEditText);
+				colorpicker(ed_text_main);
 			}
 		});
 
-		final EditText finalEditText1 = ed_text_main;
 		btn_bold.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -2832,19 +2830,19 @@ public class SingleEditorActivity_Kesha extends Activity implements
 					if (s_typeface != null) {
 
 						if (int_italic == 1) {
-							finalEditText1.setTypeface(s_typeface,
+							ed_text_main.setTypeface(s_typeface,
 									Typeface.BOLD_ITALIC);
 						} else {
-							finalEditText1.setTypeface(s_typeface,
+							ed_text_main.setTypeface(s_typeface,
 									Typeface.BOLD);
 						}
 					} else {
 
 						if (int_italic == 1) {
-							finalEditText1.setTypeface(null,
+							ed_text_main.setTypeface(null,
 									Typeface.BOLD_ITALIC);
 						} else {
-							finalEditText1.setTypeface(null, Typeface.BOLD);
+							ed_text_main.setTypeface(null, Typeface.BOLD);
 						}
 					}
 				} else if (int_blod == 1) {
@@ -2852,27 +2850,25 @@ public class SingleEditorActivity_Kesha extends Activity implements
 					if (s_typeface != null) {
 
 						if (int_italic == 1) {
-							finalEditText1.setTypeface(s_typeface,
+							ed_text_main.setTypeface(s_typeface,
 									Typeface.ITALIC);
 						} else {
 
-							finalEditText1.setTypeface(s_typeface,
+							ed_text_main.setTypeface(s_typeface,
 									Typeface.NORMAL);
 						}
 					} else {
 
 						if (int_italic == 1) {
-							finalEditText1.setTypeface(null, Typeface.ITALIC);
+							ed_text_main.setTypeface(null, Typeface.ITALIC);
 						} else {
-							finalEditText1.setTypeface(null, Typeface.NORMAL);
+							ed_text_main.setTypeface(null, Typeface.NORMAL);
 						}
 					}
 				}
 			}
 
 		});
-		final EditText finalEditText2 = ed_text_main;
-		final Typeface finalTypeface16 = tf_d;
 		btn_italic.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -2882,20 +2878,20 @@ public class SingleEditorActivity_Kesha extends Activity implements
 					if (s_typeface != null) {
 						if (int_blod == 1) {
 
-							finalEditText2.setTypeface(s_typeface,
+							ed_text_main.setTypeface(s_typeface,
 									Typeface.BOLD_ITALIC);
 						} else {
 
-							finalEditText2.setTypeface(s_typeface,
+							ed_text_main.setTypeface(s_typeface,
 									Typeface.ITALIC);
 						}
 
 					} else {
 						if (int_blod == 1) {
-							finalEditText2.setTypeface(null,
+							ed_text_main.setTypeface(null,
 									Typeface.BOLD_ITALIC);
 						} else {
-							finalEditText2.setTypeface(null, Typeface.ITALIC);
+							ed_text_main.setTypeface(null, Typeface.ITALIC);
 						}
 
 					}
@@ -2904,21 +2900,21 @@ public class SingleEditorActivity_Kesha extends Activity implements
 					if (s_typeface != null) {
 						if (int_blod == 1) {
 
-							finalEditText2.setTypeface(s_typeface,
+							ed_text_main.setTypeface(s_typeface,
 									Typeface.BOLD);
 						} else {
-							finalEditText2.setTypeface(s_typeface,
+							ed_text_main.setTypeface(s_typeface,
 									Typeface.NORMAL);
 						}
 
 					} else {
 						if (int_blod == 1) {
-							finalEditText2.setTypeface(finalTypeface16,
+							ed_text_main.setTypeface(tf_d,
 									Typeface.BOLD);
 						} else {
 							// Turning italic off with no font chosen restores the DroidSans asset
 							// tf_d, not the platform default.
-							finalEditText2.setTypeface(finalTypeface16,
+							ed_text_main.setTypeface(tf_d,
 									Typeface.NORMAL);
 						}
 					}
@@ -2926,7 +2922,6 @@ public class SingleEditorActivity_Kesha extends Activity implements
 			}
 		});
 
-		final EditText finalEditText3 = ed_text_main;
 		btn_underline.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -2935,339 +2930,305 @@ public class SingleEditorActivity_Kesha extends Activity implements
 					int_underline = 1;
 					// Turning underline on ORs the flag into the current paint flags, keeping the
 					// others.
-					finalEditText3.setPaintFlags(finalEditText3
+					ed_text_main.setPaintFlags(ed_text_main
 							.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				} else if (int_underline == 1) {
 					int_underline = 0;
-					finalEditText3.setPaintFlags(finalEditText3
+					ed_text_main.setPaintFlags(ed_text_main
 							.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 
 		});
 
-		final EditText finalEditText4 = ed_text_main;
-		final Typeface finalTypeface = font1;
 		btn_1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText4.setTypeface(finalTypeface, Typeface.BOLD);
+					ed_text_main.setTypeface(font1, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText4.setTypeface(finalTypeface, Typeface.ITALIC);
+					ed_text_main.setTypeface(font1, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText4.setTypeface(finalTypeface,
+					ed_text_main.setTypeface(font1,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText4.setTypeface(finalTypeface);
+					ed_text_main.setTypeface(font1);
 				}
 				// s_typeface keeps the chosen font after the dialog closes, for get_bitmap and the
 				// next dialog.
-				s_typeface = finalTypeface;
+				s_typeface = font1;
 			}
 		});
 
-		final EditText finalEditText5 = ed_text_main;
-		final Typeface finalTypeface1 = font2;
 		btn_2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText5.setTypeface(finalTypeface1, Typeface.BOLD);
+					ed_text_main.setTypeface(font2, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText5.setTypeface(finalTypeface1, Typeface.ITALIC);
+					ed_text_main.setTypeface(font2, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText5.setTypeface(finalTypeface1,
+					ed_text_main.setTypeface(font2,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText5.setTypeface(finalTypeface1);
+					ed_text_main.setTypeface(font2);
 				}
-				s_typeface = finalTypeface1;
+				s_typeface = font2;
 			}
 		});
-		final EditText finalEditText6 = ed_text_main;
-		final Typeface finalTypeface2 = font3;
 		btn_3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText6.setTypeface(finalTypeface2, Typeface.BOLD);
+					ed_text_main.setTypeface(font3, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText6.setTypeface(finalTypeface2, Typeface.ITALIC);
+					ed_text_main.setTypeface(font3, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText6.setTypeface(finalTypeface2,
+					ed_text_main.setTypeface(font3,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText6.setTypeface(finalTypeface2);
+					ed_text_main.setTypeface(font3);
 				}
-				s_typeface = finalTypeface2;
+				s_typeface = font3;
 
 			}
 		});
-		final EditText finalEditText7 = ed_text_main;
-		final Typeface finalTypeface3 = font4;
 		btn_4.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText7.setTypeface(finalTypeface3, Typeface.BOLD);
+					ed_text_main.setTypeface(font4, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText7.setTypeface(finalTypeface3, Typeface.ITALIC);
+					ed_text_main.setTypeface(font4, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText7.setTypeface(finalTypeface3,
+					ed_text_main.setTypeface(font4,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText7.setTypeface(finalTypeface3);
+					ed_text_main.setTypeface(font4);
 				}
-				s_typeface = finalTypeface3;
+				s_typeface = font4;
 			}
 		});
-		final EditText finalEditText8 = ed_text_main;
-		final Typeface finalTypeface4 = font5;
 		btn_5.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText8.setTypeface(finalTypeface4, Typeface.BOLD);
+					ed_text_main.setTypeface(font5, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText8.setTypeface(finalTypeface4, Typeface.ITALIC);
+					ed_text_main.setTypeface(font5, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText8.setTypeface(finalTypeface4,
+					ed_text_main.setTypeface(font5,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText8.setTypeface(finalTypeface4);
+					ed_text_main.setTypeface(font5);
 				}
-				s_typeface = finalTypeface4;
+				s_typeface = font5;
 			}
 		});
-		final EditText finalEditText9 = ed_text_main;
-		final Typeface finalTypeface5 = font6;
 		btn_6.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText9.setTypeface(finalTypeface5, Typeface.BOLD);
+					ed_text_main.setTypeface(font6, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText9.setTypeface(finalTypeface5, Typeface.ITALIC);
+					ed_text_main.setTypeface(font6, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText9.setTypeface(finalTypeface5,
+					ed_text_main.setTypeface(font6,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText9.setTypeface(finalTypeface5);
+					ed_text_main.setTypeface(font6);
 				}
-				s_typeface = finalTypeface5;
+				s_typeface = font6;
 			}
 		});
-		final EditText finalEditText10 = ed_text_main;
-		final Typeface finalTypeface6 = font7;
 		btn_7.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText10.setTypeface(finalTypeface6, Typeface.BOLD);
+					ed_text_main.setTypeface(font7, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText10
-							.setTypeface(finalTypeface6, Typeface.ITALIC);
+					ed_text_main
+							.setTypeface(font7, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText10.setTypeface(finalTypeface6,
+					ed_text_main.setTypeface(font7,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText10.setTypeface(finalTypeface6);
+					ed_text_main.setTypeface(font7);
 				}
-				s_typeface = finalTypeface6;
+				s_typeface = font7;
 			}
 		});
-		final EditText finalEditText11 = ed_text_main;
-		final Typeface finalTypeface7 = font8;
 		btn_8.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText11.setTypeface(finalTypeface7, Typeface.BOLD);
+					ed_text_main.setTypeface(font8, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText11
-							.setTypeface(finalTypeface7, Typeface.ITALIC);
+					ed_text_main
+							.setTypeface(font8, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText11.setTypeface(finalTypeface7,
+					ed_text_main.setTypeface(font8,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText11.setTypeface(finalTypeface7);
+					ed_text_main.setTypeface(font8);
 				}
-				s_typeface = finalTypeface7;
+				s_typeface = font8;
 			}
 		});
 
-		final EditText finalEditText12 = ed_text_main;
-		final Typeface finalTypeface8 = font9;
 		btn_9.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText12.setTypeface(finalTypeface8, Typeface.BOLD);
+					ed_text_main.setTypeface(font9, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText12
-							.setTypeface(finalTypeface8, Typeface.ITALIC);
+					ed_text_main
+							.setTypeface(font9, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText12.setTypeface(finalTypeface8,
+					ed_text_main.setTypeface(font9,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText12.setTypeface(finalTypeface8);
+					ed_text_main.setTypeface(font9);
 				}
-				s_typeface = finalTypeface8;
+				s_typeface = font9;
 			}
 		});
-		final EditText finalEditText13 = ed_text_main;
-		final Typeface finalTypeface9 = font10;
 		btn_10.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText13.setTypeface(finalTypeface9, Typeface.BOLD);
+					ed_text_main.setTypeface(font10, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText13
-							.setTypeface(finalTypeface9, Typeface.ITALIC);
+					ed_text_main
+							.setTypeface(font10, Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText13.setTypeface(finalTypeface9,
+					ed_text_main.setTypeface(font10,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText13.setTypeface(finalTypeface9);
+					ed_text_main.setTypeface(font10);
 				}
-				s_typeface = finalTypeface9;
+				s_typeface = font10;
 			}
 		});
 
-		final EditText finalEditText14 = ed_text_main;
-		final Typeface finalTypeface10 = font11;
 		btn_11.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText14.setTypeface(finalTypeface10, Typeface.BOLD);
+					ed_text_main.setTypeface(font11, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText14.setTypeface(finalTypeface10,
+					ed_text_main.setTypeface(font11,
 							Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText14.setTypeface(finalTypeface10,
+					ed_text_main.setTypeface(font11,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText14.setTypeface(finalTypeface10);
+					ed_text_main.setTypeface(font11);
 				}
-				s_typeface = finalTypeface10;
+				s_typeface = font11;
 			}
 		});
 
-		final EditText finalEditText15 = ed_text_main;
-		final Typeface finalTypeface11 = font12;
 		btn_12.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText15.setTypeface(finalTypeface11, Typeface.BOLD);
+					ed_text_main.setTypeface(font12, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText15.setTypeface(finalTypeface11,
+					ed_text_main.setTypeface(font12,
 							Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText15.setTypeface(finalTypeface11,
+					ed_text_main.setTypeface(font12,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText15.setTypeface(finalTypeface11);
+					ed_text_main.setTypeface(font12);
 				}
-				s_typeface = finalTypeface11;
+				s_typeface = font12;
 			}
 		});
 
-		final EditText finalEditText16 = ed_text_main;
-		final Typeface finalTypeface12 = font13;
 		btn_13.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText16.setTypeface(finalTypeface12, Typeface.BOLD);
+					ed_text_main.setTypeface(font13, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText16.setTypeface(finalTypeface12,
+					ed_text_main.setTypeface(font13,
 							Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText16.setTypeface(finalTypeface12,
+					ed_text_main.setTypeface(font13,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText16.setTypeface(finalTypeface12);
+					ed_text_main.setTypeface(font13);
 				}
-				s_typeface = finalTypeface12;
+				s_typeface = font13;
 			}
 		});
 
-		final EditText finalEditText17 = ed_text_main;
-		final Typeface finalTypeface13 = font14;
 		btn_14.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText17.setTypeface(finalTypeface13, Typeface.BOLD);
+					ed_text_main.setTypeface(font14, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText17.setTypeface(finalTypeface13,
+					ed_text_main.setTypeface(font14,
 							Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText17.setTypeface(finalTypeface13,
+					ed_text_main.setTypeface(font14,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText17.setTypeface(finalTypeface13);
+					ed_text_main.setTypeface(font14);
 				}
-				s_typeface = finalTypeface13;
+				s_typeface = font14;
 			}
 		});
-		final EditText finalEditText18 = ed_text_main;
-		final Typeface finalTypeface14 = font15;
 		btn_15.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText18.setTypeface(finalTypeface14, Typeface.BOLD);
+					ed_text_main.setTypeface(font15, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText18.setTypeface(finalTypeface14,
+					ed_text_main.setTypeface(font15,
 							Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText18.setTypeface(finalTypeface14,
+					ed_text_main.setTypeface(font15,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText18.setTypeface(finalTypeface14);
+					ed_text_main.setTypeface(font15);
 				}
-				s_typeface = finalTypeface14;
+				s_typeface = font15;
 			}
 		});
 
-		final EditText finalEditText19 = ed_text_main;
-		final Typeface finalTypeface15 = font16;
 		btn_16.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 0) {
-					finalEditText19.setTypeface(finalTypeface15, Typeface.BOLD);
+					ed_text_main.setTypeface(font16, Typeface.BOLD);
 				} else if (int_italic == 1 && int_blod == 0) {
-					finalEditText19.setTypeface(finalTypeface15,
+					ed_text_main.setTypeface(font16,
 							Typeface.ITALIC);
 				} else if (int_blod == 1 && int_italic == 1) {
-					finalEditText19.setTypeface(finalTypeface15,
+					ed_text_main.setTypeface(font16,
 							Typeface.BOLD_ITALIC);
 				} else {
-					finalEditText19.setTypeface(finalTypeface15);
+					ed_text_main.setTypeface(font16);
 				}
-				s_typeface = finalTypeface15;
+				s_typeface = font16;
 			}
 		});
 
-		final Dialog finalDialog1 = dialog;
-		final EditText editText2 = ed_text_main;
 		btn_done.setOnClickListener(new OnClickListener() {
 											 
 			@Override
 			public void onClick(View v) {
-				finalDialog1.dismiss();
+				dialog.dismiss();
 
 				// text is stored before rendering so the next dialog opens with it. Every Done
 				// renders a new screen-sized bitmap for the overlay.
-				text = editText2.getText().toString();
+				text = ed_text_main.getText().toString();
 				selected_d = new BitmapDrawable(get_bitmap(text));
 				img_control_text
 						.setImageDrawable(selected_d);
@@ -3276,13 +3237,12 @@ public class SingleEditorActivity_Kesha extends Activity implements
 			}
 		});
 
-		final Dialog finalDialog = dialog;
 		btn_cancle.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Cancel only closes the dialog. Style fields changed by earlier taps keep their
 				// new values, and the overlay image stays as it was.
-				finalDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 
@@ -3657,8 +3617,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 			progress_dialog.hide();
 			if (result != null) {
 				try {
-					int qq = 500;
-					bm_bitmap = Utility.getResizedBitmap(result, qq);
+					bm_bitmap = Utility.getResizedBitmap(result, 500);
 					photo_img_one.setImageBitmap(bm_bitmap);
 					photo_img_one.setMaxZoom(4f);
 					photo_img_one.setScaleType(ScaleType.MATRIX);

@@ -18,8 +18,7 @@ public class StartActivity_Kesha extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d("A-msg", "Enter in StartupActivity");
-		boolean flag = needStartApp();
-		if(flag) {
+		if(needStartApp()) {
 			startActivity(new Intent(this, CategoriesActivity_Kesha.class));
 		}
 		finish();

@@ -3000,14 +3000,12 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 		// close it.
 		dialog.setCancelable(false);
 		dialog.show();
-		final EditText finalEditText = ed_text_main;
 		btn_color.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				colorpicker(finalEditText);
+				colorpicker(ed_text_main);
 			}
 		});
-		final EditText finalEditText1 = ed_text_main;
 		btn_bold.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -3018,16 +3016,16 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 					if (s_typeface != null) {
 
 						if (int_italic == 1) {
-							finalEditText1.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
+							ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
 						} else {
-							finalEditText1.setTypeface(s_typeface, Typeface.BOLD);
+							ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
 						}
 					} else {
 
 						if (int_italic == 1) {
-							finalEditText1.setTypeface(null, Typeface.BOLD_ITALIC);
+							ed_text_main.setTypeface(null, Typeface.BOLD_ITALIC);
 						} else {
-							finalEditText1.setTypeface(null, Typeface.BOLD);
+							ed_text_main.setTypeface(null, Typeface.BOLD);
 						}
 					}
 				} else if (int_blod == 1) {
@@ -3035,24 +3033,22 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 					if (s_typeface != null) {
 
 						if (int_italic == 1) {
-							finalEditText1.setTypeface(s_typeface, Typeface.ITALIC);
+							ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
 						} else {
-							finalEditText1.setTypeface(s_typeface, Typeface.NORMAL);
+							ed_text_main.setTypeface(s_typeface, Typeface.NORMAL);
 						}
 					} else {
 
 						if (int_italic == 1) {
-							finalEditText1.setTypeface(null, Typeface.ITALIC);
+							ed_text_main.setTypeface(null, Typeface.ITALIC);
 						} else {
-							finalEditText1.setTypeface(null, Typeface.NORMAL);
+							ed_text_main.setTypeface(null, Typeface.NORMAL);
 						}
 
 					}
 				}
 			}
 		});
-		final EditText finalEditText2 = ed_text_main;
-		final Typeface finalTypeface16 = tf_d;
 		btn_italic.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -3061,16 +3057,16 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 					if (s_typeface != null) {
 						
 						if (int_blod == 1) {
-							finalEditText2.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
+							ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
 						} else {
-							finalEditText2.setTypeface(s_typeface, Typeface.ITALIC);
+							ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
 						}
 					} else {
 						
 						if (int_blod == 1) {
-							finalEditText2.setTypeface(null, Typeface.BOLD_ITALIC);
+							ed_text_main.setTypeface(null, Typeface.BOLD_ITALIC);
 						} else {
-							finalEditText2.setTypeface(null, Typeface.ITALIC);
+							ed_text_main.setTypeface(null, Typeface.ITALIC);
 						}
 					}
 				} else if (int_italic == 1) {
@@ -3078,39 +3074,36 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 					if (s_typeface != null) {
 
 						if (int_blod == 1) {
-							finalEditText2.setTypeface(s_typeface, Typeface.BOLD);
+							ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
 						} else {
-							finalEditText2.setTypeface(s_typeface, Typeface.NORMAL);
+							ed_text_main.setTypeface(s_typeface, Typeface.NORMAL);
 						}
 					} else {
 
 						if (int_blod == 1) {
-							finalEditText2.setTypeface(finalTypeface16, Typeface.BOLD);
+							ed_text_main.setTypeface(tf_d, Typeface.BOLD);
 						} else {
-							finalEditText2.setTypeface(finalTypeface16, Typeface.NORMAL);
+							ed_text_main.setTypeface(tf_d, Typeface.NORMAL);
 						}
 					}
 				}
 			}
 		});
 
-		final EditText finalEditText3 = ed_text_main;
 		btn_underline.setOnClickListener(new OnClickListener() {
 			@Override 
 			public void onClick(View v) {
 				if (int_underline == 0) {
 					int_underline = 1;
-					finalEditText3.setPaintFlags(finalEditText3
+					ed_text_main.setPaintFlags(ed_text_main
 							.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				} else if (int_underline == 1) {
 					int_underline = 0;
-					finalEditText3.setPaintFlags(finalEditText3
+					ed_text_main.setPaintFlags(ed_text_main
 							.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 		});
-		final EditText finalEditText4 = ed_text_main;
-		final Typeface finalTypeface = font1;
 		btn_1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -3118,306 +3111,273 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 					// The style ints follow the Typeface constants: 0 NORMAL, 1 BOLD, 2 ITALIC, 3
 					// BOLD_ITALIC. Every font button keeps the current bold and italic toggles and
 					// records the face in s_typeface for get_bitmap.
-					finalEditText4.setTypeface(finalTypeface, 3);
+					ed_text_main.setTypeface(font1, 3);
 				} else if (int_blod == 1) {
-					finalEditText4.setTypeface(finalTypeface, 1);
+					ed_text_main.setTypeface(font1, 1);
 				} else if (int_italic == 1) {
-					finalEditText4.setTypeface(finalTypeface, 2);
+					ed_text_main.setTypeface(font1, 2);
 				} else {
-					finalEditText4.setTypeface(finalTypeface);
+					ed_text_main.setTypeface(font1);
 				}
-				s_typeface = finalTypeface;
+				s_typeface = font1;
 			}
 		});
-		final EditText finalEditText5 = ed_text_main;
-		final Typeface finalTypeface1 = font2;
 		btn_2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText5.setTypeface(finalTypeface1, 3);
+					ed_text_main.setTypeface(font2, 3);
 				} else if (int_blod == 1) {
-					finalEditText5.setTypeface(finalTypeface1, 1);
+					ed_text_main.setTypeface(font2, 1);
 				} else if (int_italic == 1) {
-					finalEditText5.setTypeface(finalTypeface1, 2);
+					ed_text_main.setTypeface(font2, 2);
 				} else {
-					finalEditText5.setTypeface(finalTypeface1);
+					ed_text_main.setTypeface(font2);
 				}
-				s_typeface = finalTypeface1;
+				s_typeface = font2;
 			}
 		});
-		final EditText finalEditText6 = ed_text_main;
-		final Typeface finalTypeface2 = font3;
 		btn_3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText6.setTypeface(finalTypeface2, 3);
+					ed_text_main.setTypeface(font3, 3);
 				} else if (int_blod == 1) {
-					finalEditText6.setTypeface(finalTypeface2, 1);
+					ed_text_main.setTypeface(font3, 1);
 				} else if (int_italic == 1) {
-					finalEditText6.setTypeface(finalTypeface2, 2);
+					ed_text_main.setTypeface(font3, 2);
 				} else {
-					finalEditText6.setTypeface(finalTypeface2);
+					ed_text_main.setTypeface(font3);
 				}
-				s_typeface = finalTypeface2;
+				s_typeface = font3;
 			}
 		});
-		final EditText finalEditText7 = ed_text_main;
-		final Typeface finalTypeface3 = font4;
 		btn_4.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText7.setTypeface(finalTypeface3, 3);
+					ed_text_main.setTypeface(font4, 3);
 				} else if (int_blod == 1) {
-					finalEditText7.setTypeface(finalTypeface3, 1);
+					ed_text_main.setTypeface(font4, 1);
 				} else if (int_italic == 1) {
-					finalEditText7.setTypeface(finalTypeface3, 2);
+					ed_text_main.setTypeface(font4, 2);
 				} else {
-					finalEditText7.setTypeface(finalTypeface3);
+					ed_text_main.setTypeface(font4);
 				}
-				s_typeface = finalTypeface3;
+				s_typeface = font4;
 			}
 		});
-		final EditText finalEditText8 = ed_text_main;
-		final Typeface finalTypeface4 = font5;
 		btn_5.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText8.setTypeface(finalTypeface4, 3);
+					ed_text_main.setTypeface(font5, 3);
 				} else if (int_blod == 1) {
-					finalEditText8.setTypeface(finalTypeface4, 1);
+					ed_text_main.setTypeface(font5, 1);
 				} else if (int_italic == 1) {
-					finalEditText8.setTypeface(finalTypeface4, 2);
+					ed_text_main.setTypeface(font5, 2);
 				} else {
-					finalEditText8.setTypeface(finalTypeface4);
+					ed_text_main.setTypeface(font5);
 				}
-				s_typeface = finalTypeface4;
+				s_typeface = font5;
 			}
 		});
-		final EditText finalEditText9 = ed_text_main;
-		final Typeface finalTypeface5 = font6;
 		btn_6.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText9.setTypeface(finalTypeface5, 3);
+					ed_text_main.setTypeface(font6, 3);
 				} else if (int_blod == 1) {
-					finalEditText9.setTypeface(finalTypeface5, 1);
+					ed_text_main.setTypeface(font6, 1);
 				} else if (int_italic == 1) {
-					finalEditText9.setTypeface(finalTypeface5, 2);
+					ed_text_main.setTypeface(font6, 2);
 				} else {
-					finalEditText9.setTypeface(finalTypeface5);
+					ed_text_main.setTypeface(font6);
 				}
-				s_typeface = finalTypeface5;
+				s_typeface = font6;
 			}
 		});
 
-		final EditText finalEditText10 = ed_text_main;
-		final Typeface finalTypeface6 = font7;
 		btn_7.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText10.setTypeface(finalTypeface6, 3);
+					ed_text_main.setTypeface(font7, 3);
 				} else if (int_blod == 1) {
-					finalEditText10.setTypeface(finalTypeface6, 1);
+					ed_text_main.setTypeface(font7, 1);
 				} else if (int_italic == 1) {
-					finalEditText10.setTypeface(finalTypeface6, 2);
+					ed_text_main.setTypeface(font7, 2);
 				} else {
-					finalEditText10.setTypeface(finalTypeface6);
+					ed_text_main.setTypeface(font7);
 				}
-				s_typeface = finalTypeface6;
+				s_typeface = font7;
 			}
 		});
 
-		final EditText finalEditText11 = ed_text_main;
-		final Typeface finalTypeface7 = font8;
 		btn_8.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText11.setTypeface(finalTypeface7, 3);
+					ed_text_main.setTypeface(font8, 3);
 				} else if (int_blod == 1) {
-					finalEditText11.setTypeface(finalTypeface7, 1);
+					ed_text_main.setTypeface(font8, 1);
 				} else if (int_italic == 1) {
-					finalEditText11.setTypeface(finalTypeface7, 2);
+					ed_text_main.setTypeface(font8, 2);
 				} else {
-					finalEditText11.setTypeface(finalTypeface7);
+					ed_text_main.setTypeface(font8);
 				}
-				s_typeface = finalTypeface7;
+				s_typeface = font8;
 			}
 		});
 
-		final EditText finalEditText12 = ed_text_main;
-		final Typeface finalTypeface8 = font9;
 		btn_9.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText12.setTypeface(finalTypeface8, 3);
+					ed_text_main.setTypeface(font9, 3);
 				} else if (int_blod == 1) {
-					finalEditText12.setTypeface(finalTypeface8, 1);
+					ed_text_main.setTypeface(font9, 1);
 				} else if (int_italic == 1) {
-					finalEditText12.setTypeface(finalTypeface8, 2);
+					ed_text_main.setTypeface(font9, 2);
 				} else {
-					finalEditText12.setTypeface(finalTypeface8);
+					ed_text_main.setTypeface(font9);
 				}
-				s_typeface = finalTypeface8;
+				s_typeface = font9;
 			}
 		});
-		final EditText finalEditText13 = ed_text_main;
-		final Typeface finalTypeface9 = font10;
 		btn_10.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText13.setTypeface(finalTypeface9, 3);
+					ed_text_main.setTypeface(font10, 3);
 				} else if (int_blod == 1) {
-					finalEditText13.setTypeface(finalTypeface9, 1);
+					ed_text_main.setTypeface(font10, 1);
 				} else if (int_italic == 1) {
-					finalEditText13.setTypeface(finalTypeface9, 2);
+					ed_text_main.setTypeface(font10, 2);
 				} else {
-					finalEditText13.setTypeface(finalTypeface9);
+					ed_text_main.setTypeface(font10);
 				}
-				s_typeface = finalTypeface9;
+				s_typeface = font10;
 			}
 		});
-		final EditText finalEditText14 = ed_text_main;
-		final Typeface finalTypeface10 = font11;
 		btn_11.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText14.setTypeface(finalTypeface10, 3);
+					ed_text_main.setTypeface(font11, 3);
 				} else if (int_blod == 1) {
-					finalEditText14.setTypeface(finalTypeface10, 1);
+					ed_text_main.setTypeface(font11, 1);
 				} else if (int_italic == 1) {
-					finalEditText14.setTypeface(finalTypeface10, 2);
+					ed_text_main.setTypeface(font11, 2);
 				} else {
-					finalEditText14.setTypeface(finalTypeface10);
+					ed_text_main.setTypeface(font11);
 				}
-				s_typeface = finalTypeface10;
+				s_typeface = font11;
 			}
 		});
-		final EditText finalEditText15 = ed_text_main;
-		final Typeface finalTypeface11 = font12;
 		btn_12.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText15.setTypeface(finalTypeface11, 3);
+					ed_text_main.setTypeface(font12, 3);
 				} else if (int_blod == 1) {
-					finalEditText15.setTypeface(finalTypeface11, 1);
+					ed_text_main.setTypeface(font12, 1);
 				} else if (int_italic == 1) {
-					finalEditText15.setTypeface(finalTypeface11, 2);
+					ed_text_main.setTypeface(font12, 2);
 				} else {
-					finalEditText15.setTypeface(finalTypeface11);
+					ed_text_main.setTypeface(font12);
 				}
-				s_typeface = finalTypeface11;
+				s_typeface = font12;
 
 			}
 		});
 
-		final EditText finalEditText16 = ed_text_main;
-		final Typeface finalTypeface12 = font13;
 		btn_13.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText16.setTypeface(finalTypeface12, 3);
+					ed_text_main.setTypeface(font13, 3);
 				} else if (int_blod == 1) {
-					finalEditText16.setTypeface(finalTypeface12, 1);
+					ed_text_main.setTypeface(font13, 1);
 				} else if (int_italic == 1) {
-					finalEditText16.setTypeface(finalTypeface12, 2);
+					ed_text_main.setTypeface(font13, 2);
 				} else {
-					finalEditText16.setTypeface(finalTypeface12);
+					ed_text_main.setTypeface(font13);
 				}
-				s_typeface = finalTypeface12;
+				s_typeface = font13;
 
 			}
 		});
 
-		final EditText finalEditText17 = ed_text_main;
-		final Typeface finalTypeface13 = font14;
 		btn_14.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText17.setTypeface(finalTypeface13, 3);
+					ed_text_main.setTypeface(font14, 3);
 				} else if (int_blod == 1) {
-					finalEditText17.setTypeface(finalTypeface13, 1);
+					ed_text_main.setTypeface(font14, 1);
 				} else if (int_italic == 1) {
-					finalEditText17.setTypeface(finalTypeface13, 2);
+					ed_text_main.setTypeface(font14, 2);
 				} else {
-					finalEditText17.setTypeface(finalTypeface13);
+					ed_text_main.setTypeface(font14);
 				}
-				s_typeface = finalTypeface13;
+				s_typeface = font14;
 
 			}
 		});
 
-		final EditText finalEditText18 = ed_text_main;
-		final Typeface finalTypeface14 = font15;
 		btn_15.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText18.setTypeface(finalTypeface14, 3);
+					ed_text_main.setTypeface(font15, 3);
 				} else if (int_blod == 1) {
-					finalEditText18.setTypeface(finalTypeface14, 1);
+					ed_text_main.setTypeface(font15, 1);
 				} else if (int_italic == 1) {
-					finalEditText18.setTypeface(finalTypeface14, 2);
+					ed_text_main.setTypeface(font15, 2);
 				} else {
-					finalEditText18.setTypeface(finalTypeface14);
+					ed_text_main.setTypeface(font15);
 				}
-				s_typeface = finalTypeface14;
+				s_typeface = font15;
 
 			}
 		});
 
-		final EditText finalEditText19 = ed_text_main;
-		final Typeface finalTypeface15 = font16;
 		btn_16.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					finalEditText19.setTypeface(finalTypeface15, 3);
+					ed_text_main.setTypeface(font16, 3);
 				} else if (int_blod == 1) {
-					finalEditText19.setTypeface(finalTypeface15, 1);
+					ed_text_main.setTypeface(font16, 1);
 				} else if (int_italic == 1) {
-					finalEditText19.setTypeface(finalTypeface15, 2);
+					ed_text_main.setTypeface(font16, 2);
 				} else {
-					finalEditText19.setTypeface(finalTypeface15);
+					ed_text_main.setTypeface(font16);
 				}
-				s_typeface = finalTypeface15;
+				s_typeface = font16;
 
 			}
 		});
 		
-		final Dialog finalDialog1 = dialog;
-		final EditText editText2 = ed_text_main;
 		btn_done.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finalDialog1.dismiss();
+				dialog.dismiss();
 				// Text is stored before rendering, so reopening the dialog shows it. An empty
 				// string still produces a full-screen, transparent layer.
-				text = editText2.getText().toString();
+				text = ed_text_main.getText().toString();
 				selected_d = new BitmapDrawable(get_bitmap(text));
 				img_control_text.setImageDrawable(selected_d);
 				img_control_text.setMaxZoom(4f);
 			}
 		});
-		final Dialog finalDialog = dialog;
 		btn_cancle.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Cancel only closes the dialog. text and the style fields keep whatever they
 				// held.
-				finalDialog.dismiss();
+				dialog.dismiss();
 			}
 		});
 	}

@@ -65,8 +65,6 @@ public class SingleAdapter extends BaseAdapter
     // create a new ImageView for each item referenced by the Adapter
     public View getView(final int position, View convertView, ViewGroup parent) 
     {
-        int iden = mThumbIds[position];
-
         RelativeLayout r= new RelativeLayout(mContext);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int) mContext.getResources().getDimension(R.dimen.layout_width), (int) mContext.getResources().getDimension(R.dimen.layout_height));			        
     	// A new Facebook interstitial is built on every getView call and replaces the one held in
