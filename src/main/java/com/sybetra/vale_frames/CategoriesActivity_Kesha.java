@@ -104,7 +104,7 @@ public class CategoriesActivity_Kesha extends AppCompatActivity {
             // It is attached in onCreate, before any tap can show the ad.
             try {
                 interstitialAd.setAdListener(new FacebookInterstitialListener());
-            } catch (Exception ad) {
+            } catch (Exception e) {
 
             }
         }
@@ -116,7 +116,7 @@ public class CategoriesActivity_Kesha extends AppCompatActivity {
                 mInterstitialAd.setAdUnitId(Ads_Static_Data.ADMOB_INTERSTITIAL_1);
                 mInterstitialAd.setAdListener(new AdMobListener());
                 requestNewInterstitial();
-            } catch (Exception ad) {
+            } catch (Exception e) {
 
             }
         }

@@ -2413,12 +2413,12 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
     }
 
     /**
-     * Toggles sticker i_side (1 to 20) on or off, keeping int_imageN at 1 exactly while the
+     * Toggles sticker i_sticker (1 to 20) on or off, keeping int_imageN at 1 exactly while the
      * sticker is visible; the drag handlers keep the same rule. The sticker image is set each time
      * it is shown. Values outside 1 to 20 do nothing.
      */
-    private void images_visibility(int i_side) {
-        if (i_side == 1) {
+    private void images_visibility(int i_sticker) {
+        if (i_sticker == 1) {
             if (int_image1 == 0) {
                 int_image1 = 1;
                 img_control_1.setBackgroundResource(R.drawable.e1);
@@ -2427,7 +2427,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image1 = 0;
                 img_control_1.setVisibility(View.GONE);
             }
-        } else if (i_side == 2) {
+        } else if (i_sticker == 2) {
             if (int_image2 == 0) {
                 int_image2 = 1;
                 img_control_2.setBackgroundResource(R.drawable.e2);
@@ -2436,7 +2436,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image2 = 0;
                 img_control_2.setVisibility(View.GONE);
             }
-        } else if (i_side == 3) {
+        } else if (i_sticker == 3) {
             if (int_image3 == 0) {
                 int_image3 = 1;
                 img_control_3.setBackgroundResource(R.drawable.e3);
@@ -2445,7 +2445,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image3 = 0;
                 img_control_3.setVisibility(View.GONE);
             }
-        } else if (i_side == 4) {
+        } else if (i_sticker == 4) {
             if (int_image4 == 0) {
                 int_image4 = 1;
                 img_control_4.setBackgroundResource(R.drawable.e4);
@@ -2454,7 +2454,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image4 = 0;
                 img_control_4.setVisibility(View.GONE);
             }
-        } else if (i_side == 5) {
+        } else if (i_sticker == 5) {
             if (int_image5 == 0) {
                 int_image5 = 1;
                 img_control_5.setBackgroundResource(R.drawable.e5);
@@ -2463,7 +2463,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image5 = 0;
                 img_control_5.setVisibility(View.GONE);
             }
-        } else if (i_side == 6) {
+        } else if (i_sticker == 6) {
             if (int_image6 == 0) {
                 int_image6 = 1;
                 img_control_6.setBackgroundResource(R.drawable.e6);
@@ -2472,7 +2472,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image6 = 0;
                 img_control_6.setVisibility(View.GONE);
             }
-        } else if (i_side == 7) {
+        } else if (i_sticker == 7) {
             if (int_image7 == 0) {
                 int_image7 = 1;
                 img_control_7.setBackgroundResource(R.drawable.e7);
@@ -2481,7 +2481,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image7 = 0;
                 img_control_7.setVisibility(View.GONE);
             }
-        } else if (i_side == 8) {
+        } else if (i_sticker == 8) {
             if (int_image8 == 0) {
                 int_image8 = 1;
                 img_control_8.setBackgroundResource(R.drawable.e8);
@@ -2490,7 +2490,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image8 = 0;
                 img_control_8.setVisibility(View.GONE);
             }
-        } else if (i_side == 9) {
+        } else if (i_sticker == 9) {
             if (int_image9 == 0) {
                 int_image9 = 1;
                 img_control_9.setBackgroundResource(R.drawable.e9);
@@ -2499,7 +2499,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image9 = 0;
                 img_control_9.setVisibility(View.GONE);
             }
-        } else if (i_side == 10) {
+        } else if (i_sticker == 10) {
             if (int_image10 == 0) {
                 int_image10 = 1;
                 img_control_10.setBackgroundResource(R.drawable.e10);
@@ -2508,7 +2508,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image10 = 0;
                 img_control_10.setVisibility(View.GONE);
             }
-        } else if (i_side == 11) {
+        } else if (i_sticker == 11) {
             if (int_image11 == 0) {
                 int_image11 = 1;
                 img_control_11.setBackgroundResource(R.drawable.e11);
@@ -2517,7 +2517,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image11 = 0;
                 img_control_11.setVisibility(View.GONE);
             }
-        } else if (i_side == 12) {
+        } else if (i_sticker == 12) {
             if (int_image12 == 0) {
                 int_image12 = 1;
                 img_control_12.setBackgroundResource(R.drawable.e12);
@@ -2526,7 +2526,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image12 = 0;
                 img_control_12.setVisibility(View.GONE);
             }
-        } else if (i_side == 13) {
+        } else if (i_sticker == 13) {
             if (int_image13 == 0) {
                 int_image13 = 1;
                 img_control_13.setBackgroundResource(R.drawable.e13);
@@ -2535,7 +2535,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image13 = 0;
                 img_control_13.setVisibility(View.GONE);
             }
-        } else if (i_side == 14) {
+        } else if (i_sticker == 14) {
             if (int_image14 == 0) {
                 int_image14 = 1;
                 img_control_14.setBackgroundResource(R.drawable.e14);
@@ -2544,7 +2544,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image14 = 0;
                 img_control_14.setVisibility(View.GONE);
             }
-        } else if (i_side == 15) {
+        } else if (i_sticker == 15) {
             if (int_image15 == 0) {
                 int_image15 = 1;
                 img_control_15.setBackgroundResource(R.drawable.e15);
@@ -2553,7 +2553,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image15 = 0;
                 img_control_15.setVisibility(View.GONE);
             }
-        } else if (i_side == 16) {
+        } else if (i_sticker == 16) {
             if (int_image16 == 0) {
                 int_image16 = 1;
                 img_control_16.setBackgroundResource(R.drawable.e16);
@@ -2562,7 +2562,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image16 = 0;
                 img_control_16.setVisibility(View.GONE);
             }
-        } else if (i_side == 17) {
+        } else if (i_sticker == 17) {
             if (int_image17 == 0) {
                 int_image17 = 1;
                 img_control_17.setBackgroundResource(R.drawable.e17);
@@ -2571,7 +2571,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image17 = 0;
                 img_control_17.setVisibility(View.GONE);
             }
-        } else if (i_side == 18) {
+        } else if (i_sticker == 18) {
             if (int_image18 == 0) {
                 int_image18 = 1;
                 img_control_18.setBackgroundResource(R.drawable.e18);
@@ -2580,7 +2580,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image18 = 0;
                 img_control_18.setVisibility(View.GONE);
             }
-        } else if (i_side == 19) {
+        } else if (i_sticker == 19) {
             if (int_image19 == 0) {
                 int_image19 = 1;
                 img_control_19.setBackgroundResource(R.drawable.e19);
@@ -2589,7 +2589,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
                 int_image19 = 0;
                 img_control_19.setVisibility(View.GONE);
             }
-        } else if (i_side == 20) {
+        } else if (i_sticker == 20) {
             if (int_image20 == 0) {
                 int_image20 = 1;
                 img_control_20.setBackgroundResource(R.drawable.e20);

@@ -45,7 +45,7 @@ public class DualGalleryActivity_Kesha extends AppCompatActivity {
             interstitialAd.loadAd();
             try {
                 interstitialAd.setAdListener(new InterstitialListener());
-            } catch (Exception ad) {
+            } catch (Exception e) {
 
             }
         }

@@ -215,15 +215,15 @@ public class SingleEditorActivity_Kesha extends Activity implements
 					 interstitialAd.setAdListener(new InterstitialAdListener(){
 					
 						 @Override
-					 public void onError(Ad arg0, AdError arg1) {
+					 public void onError(Ad ad, AdError adError) {
 					 }
 
 					 @Override
-					 public void onAdLoaded(Ad arg0) {
+					 public void onAdLoaded(Ad ad) {
 					 }
 
 					 @Override
-					 public void onAdClicked(Ad arg0) {
+					 public void onAdClicked(Ad ad) {
 					 }
 
 					 @Override
@@ -286,15 +286,15 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				interstitialAd.setAdListener(new InterstitialAdListener() {
 
 					@Override
-					public void onError(Ad arg0, AdError arg1) {
+					public void onError(Ad ad, AdError adError) {
 					}
 
 					@Override
-					public void onAdLoaded(Ad arg0) {
+					public void onAdLoaded(Ad ad) {
 					}
 
 					@Override
-					public void onAdClicked(Ad arg0) {
+					public void onAdClicked(Ad ad) {
 					}
 
 					@Override
@@ -1561,7 +1561,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode,
+			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					SingleEditorActivity_Kesha.this.finish();
@@ -1949,40 +1949,40 @@ public class SingleEditorActivity_Kesha extends Activity implements
 	 * com.facebook.ads one.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		if (arg0 == btn_camera) {
+	public void onClick(View v) {
+		if (v == btn_camera) {
 			if (mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
 			}
 			pick_image(SingleEditorActivity_Kesha.this);
-		} else if (arg0 == btn_emoticons) {
+		} else if (v == btn_emoticons) {
 			if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 				interstitialAd.show();
 			}
 			str_btn_type = "emoticons";
 			btn_hide_emoticons();
 			show_emoticons();
-		} else if (arg0 == btn_text) {
+		} else if (v == btn_text) {
 			if (interstitialAd != null && interstitialAd.isAdLoaded()) {
 				interstitialAd.show();
 			}
 			str_btn_type = "text";
 			btn_hide();
 			dialog_Text();
-		} else if (arg0 == btn_save) {
+		} else if (v == btn_save) {
 			// saves and shares both capture rl_main off the UI thread and keep progress_dialog up
 			// meanwhile.
 			new saves().execute("");
-		} else if (arg0 == btn_effect) {
+		} else if (v == btn_effect) {
 			if (mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
 			}
 			str_btn_type = "effects";
 			btn_hide_effects();
 			show_effects();
-		} else if (arg0 == btn_share) {
+		} else if (v == btn_share) {
 			new shares().execute("");
-		} else if (arg0 == btn_yes) {
+		} else if (v == btn_yes) {
 
 			// btn_yes and btn_cancel act on str_btn_type. With an empty mode neither does
 			// anything.
@@ -1994,7 +1994,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				btn_show_effects();
 			}
 
-		} else if (arg0 == btn_cancel) {
+		} else if (v == btn_cancel) {
 			if (str_btn_type.equalsIgnoreCase("text")) {
 				btn_cancel();
 			} else if (str_btn_type.equalsIgnoreCase("emoticons")) {
@@ -2003,88 +2003,88 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				btn_cancel_effects();
 			}
 
-		} else if (arg0 == btn_ef_1) {
+		} else if (v == btn_ef_1) {
 			// The string is the effect key matched in effects.doInBackground.
 			new effects().execute("1");
-		} else if (arg0 == btn_ef_2) {
+		} else if (v == btn_ef_2) {
 			new effects().execute("2");
-		} else if (arg0 == btn_ef_3) {
+		} else if (v == btn_ef_3) {
 			new effects().execute("3");
-		} else if (arg0 == btn_ef_4) {
+		} else if (v == btn_ef_4) {
 			new effects().execute("4");
-		} else if (arg0 == btn_ef_5) {
+		} else if (v == btn_ef_5) {
 			new effects().execute("5");
-		} else if (arg0 == btn_ef_6) {
+		} else if (v == btn_ef_6) {
 			new effects().execute("6");
-		} else if (arg0 == btn_ef_7) {
+		} else if (v == btn_ef_7) {
 			new effects().execute("7");
-		} else if (arg0 == btn_ef_8) {
+		} else if (v == btn_ef_8) {
 			new effects().execute("8");
-		} else if (arg0 == btn_ef_9) {
+		} else if (v == btn_ef_9) {
 			new effects().execute("9");
-		} else if (arg0 == btn_ef_10) {
+		} else if (v == btn_ef_10) {
 			new effects().execute("10");
-		} else if (arg0 == btn_ef_11) {
+		} else if (v == btn_ef_11) {
 			new effects().execute("11");
-		} else if (arg0 == btn_ef_12) {
+		} else if (v == btn_ef_12) {
 			new effects().execute("12");
-		} else if (arg0 == btn_ef_13) {
+		} else if (v == btn_ef_13) {
 			new effects().execute("13");
-		} else if (arg0 == btn_ef_14) {
+		} else if (v == btn_ef_14) {
 			new effects().execute("14");
-		} else if (arg0 == btn_ef_15) {
+		} else if (v == btn_ef_15) {
 			new effects().execute("15");
-		} else if (arg0 == btn_ef_16) {
+		} else if (v == btn_ef_16) {
 			new effects().execute("16");
-		} else if (arg0 == btn_ef_17) {
+		} else if (v == btn_ef_17) {
 			new effects().execute("17");
-		} else if (arg0 == btn_ef_18) {
+		} else if (v == btn_ef_18) {
 			new effects().execute("18");
-		} else if (arg0 == btn_ef_19) {
+		} else if (v == btn_ef_19) {
 			new effects().execute("19");
-		} else if (arg0 == btn_ef_20) {
+		} else if (v == btn_ef_20) {
 			new effects().execute("20");
-		} else if (arg0 == btn_ef_21) {
+		} else if (v == btn_ef_21) {
 			new effects().execute("21");
-		} else if (arg0 == img1) {
+		} else if (v == img1) {
 			images_visibility(1);
-		} else if (arg0 == img2) {
+		} else if (v == img2) {
 			images_visibility(2);
-		} else if (arg0 == img3) {
+		} else if (v == img3) {
 			images_visibility(3);
-		} else if (arg0 == img4) {
+		} else if (v == img4) {
 			images_visibility(4);
-		} else if (arg0 == img5) {
+		} else if (v == img5) {
 			images_visibility(5);
-		} else if (arg0 == img6) {
+		} else if (v == img6) {
 			images_visibility(6);
-		} else if (arg0 == img7) {
+		} else if (v == img7) {
 			images_visibility(7);
-		} else if (arg0 == img8) {
+		} else if (v == img8) {
 			images_visibility(8);
-		} else if (arg0 == img9) {
+		} else if (v == img9) {
 			images_visibility(9);
-		} else if (arg0 == img10) {
+		} else if (v == img10) {
 			images_visibility(10);
-		} else if (arg0 == img11) {
+		} else if (v == img11) {
 			images_visibility(11);
-		} else if (arg0 == img12) {
+		} else if (v == img12) {
 			images_visibility(12);
-		} else if (arg0 == img13) {
+		} else if (v == img13) {
 			images_visibility(13);
-		} else if (arg0 == img14) {
+		} else if (v == img14) {
 			images_visibility(14);
-		} else if (arg0 == img15) {
+		} else if (v == img15) {
 			images_visibility(15);
-		} else if (arg0 == img16) {
+		} else if (v == img16) {
 			images_visibility(16);
-		} else if (arg0 == img17) {
+		} else if (v == img17) {
 			images_visibility(17);
-		} else if (arg0 == img18) {
+		} else if (v == img18) {
 			images_visibility(18);
-		} else if (arg0 == img19) {
+		} else if (v == img19) {
 			images_visibility(19);
-		} else if (arg0 == img20) {
+		} else if (v == img20) {
 			images_visibility(20);
 		}
 	}
@@ -2117,8 +2117,8 @@ public class SingleEditorActivity_Kesha extends Activity implements
 	 * hides it. The position is kept, so a sticker reappears where it was last dropped, or at
 	 * (100, 100) after a delete. Values outside 1 to 20 do nothing.
 	 */
-	private void images_visibility(int i_side) {
-		if (i_side == 1) {
+	private void images_visibility(int i_sticker) {
+		if (i_sticker == 1) {
 			if (int_image1 == 0) {
 				int_image1 = 1;
 				img_control_1.setBackgroundResource(R.drawable.e1);
@@ -2127,7 +2127,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image1 = 0;
 				img_control_1.setVisibility(View.GONE);
 			}
-		} else if (i_side == 2) {
+		} else if (i_sticker == 2) {
 			if (int_image2 == 0) {
 				int_image2 = 1;
 				img_control_2.setBackgroundResource(R.drawable.e2);
@@ -2136,7 +2136,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image2 = 0;
 				img_control_2.setVisibility(View.GONE);
 			}
-		} else if (i_side == 3) {
+		} else if (i_sticker == 3) {
 			if (int_image3 == 0) {
 				int_image3 = 1;
 				img_control_3.setBackgroundResource(R.drawable.e3);
@@ -2145,7 +2145,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image3 = 0;
 				img_control_3.setVisibility(View.GONE);
 			}
-		} else if (i_side == 4) {
+		} else if (i_sticker == 4) {
 			if (int_image4 == 0) {
 				int_image4 = 1;
 				img_control_4.setBackgroundResource(R.drawable.e4);
@@ -2154,7 +2154,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image4 = 0;
 				img_control_4.setVisibility(View.GONE);
 			}
-		} else if (i_side == 5) {
+		} else if (i_sticker == 5) {
 			if (int_image5 == 0) {
 				int_image5 = 1;
 				img_control_5.setBackgroundResource(R.drawable.e5);
@@ -2163,7 +2163,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image5 = 0;
 				img_control_5.setVisibility(View.GONE);
 			}
-		} else if (i_side == 6) {
+		} else if (i_sticker == 6) {
 			if (int_image6 == 0) {
 				int_image6 = 1;
 				img_control_6.setBackgroundResource(R.drawable.e6);
@@ -2172,7 +2172,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image6 = 0;
 				img_control_6.setVisibility(View.GONE);
 			}
-		} else if (i_side == 7) {
+		} else if (i_sticker == 7) {
 			if (int_image7 == 0) {
 				int_image7 = 1;
 				img_control_7.setBackgroundResource(R.drawable.e7);
@@ -2181,7 +2181,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image7 = 0;
 				img_control_7.setVisibility(View.GONE);
 			}
-		} else if (i_side == 8) {
+		} else if (i_sticker == 8) {
 			if (int_image8 == 0) {
 				int_image8 = 1;
 				img_control_8.setBackgroundResource(R.drawable.e8);
@@ -2190,7 +2190,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image8 = 0;
 				img_control_8.setVisibility(View.GONE);
 			}
-		} else if (i_side == 9) {
+		} else if (i_sticker == 9) {
 			if (int_image9 == 0) {
 				int_image9 = 1;
 				img_control_9.setBackgroundResource(R.drawable.e9);
@@ -2199,7 +2199,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image9 = 0;
 				img_control_9.setVisibility(View.GONE);
 			}
-		} else if (i_side == 10) {
+		} else if (i_sticker == 10) {
 			if (int_image10 == 0) {
 				int_image10 = 1;
 				img_control_10.setBackgroundResource(R.drawable.e10);
@@ -2208,7 +2208,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image10 = 0;
 				img_control_10.setVisibility(View.GONE);
 			}
-		} else if (i_side == 11) {
+		} else if (i_sticker == 11) {
 			if (int_image11 == 0) {
 				int_image11 = 1;
 				img_control_11.setBackgroundResource(R.drawable.e11);
@@ -2217,7 +2217,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image11 = 0;
 				img_control_11.setVisibility(View.GONE);
 			}
-		} else if (i_side == 12) {
+		} else if (i_sticker == 12) {
 			if (int_image12 == 0) {
 				int_image12 = 1;
 				img_control_12.setBackgroundResource(R.drawable.e12);
@@ -2226,7 +2226,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image12 = 0;
 				img_control_12.setVisibility(View.GONE);
 			}
-		} else if (i_side == 13) {
+		} else if (i_sticker == 13) {
 			if (int_image13 == 0) {
 				int_image13 = 1;
 				img_control_13.setBackgroundResource(R.drawable.e13);
@@ -2235,7 +2235,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image13 = 0;
 				img_control_13.setVisibility(View.GONE);
 			}
-		} else if (i_side == 14) {
+		} else if (i_sticker == 14) {
 			if (int_image14 == 0) {
 				int_image14 = 1;
 				img_control_14.setBackgroundResource(R.drawable.e14);
@@ -2244,7 +2244,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image14 = 0;
 				img_control_14.setVisibility(View.GONE);
 			}
-		} else if (i_side == 15) {
+		} else if (i_sticker == 15) {
 			if (int_image15 == 0) {
 				int_image15 = 1;
 				img_control_15.setBackgroundResource(R.drawable.e15);
@@ -2253,7 +2253,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image15 = 0;
 				img_control_15.setVisibility(View.GONE);
 			}
-		} else if (i_side == 16) {
+		} else if (i_sticker == 16) {
 			if (int_image16 == 0) {
 				int_image16 = 1;
 				img_control_16.setBackgroundResource(R.drawable.e16);
@@ -2262,7 +2262,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image16 = 0;
 				img_control_16.setVisibility(View.GONE);
 			}
-		} else if (i_side == 17) {
+		} else if (i_sticker == 17) {
 			if (int_image17 == 0) {
 				int_image17 = 1;
 				img_control_17.setBackgroundResource(R.drawable.e17);
@@ -2271,7 +2271,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image17 = 0;
 				img_control_17.setVisibility(View.GONE);
 			}
-		} else if (i_side == 18) {
+		} else if (i_sticker == 18) {
 			if (int_image18 == 0) {
 				int_image18 = 1;
 				img_control_18.setBackgroundResource(R.drawable.e18);
@@ -2280,7 +2280,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image18 = 0;
 				img_control_18.setVisibility(View.GONE);
 			}
-		} else if (i_side == 19) {
+		} else if (i_sticker == 19) {
 			if (int_image19 == 0) {
 				int_image19 = 1;
 				img_control_19.setBackgroundResource(R.drawable.e19);
@@ -2289,7 +2289,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 				int_image19 = 0;
 				img_control_19.setVisibility(View.GONE);
 			}
-		} else if (i_side == 20) {
+		} else if (i_sticker == 20) {
 			if (int_image20 == 0) {
 				int_image20 = 1;
 				img_control_20.setBackgroundResource(R.drawable.e20);

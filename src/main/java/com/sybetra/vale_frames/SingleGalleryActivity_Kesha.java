@@ -41,7 +41,7 @@ public class SingleGalleryActivity_Kesha extends AppCompatActivity {
             interstitialAd.loadAd();
             try {
                 interstitialAd.setAdListener(new InterstitialListener());
-            } catch (Exception ad) {
+            } catch (Exception e) {
 
             }
         }

@@ -366,9 +366,9 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 
 						@Override
 						public void run() {
-							int temp = Utility.int_3d_num + 1;
+							int frame_number = Utility.int_3d_num + 1;
 							frame_photo.setBackgroundResource(getResources().getIdentifier(
-									"p_" + temp, "drawable", getPackageName()));
+									"p_" + frame_number, "drawable", getPackageName()));
 						}
 					});
 				} catch (Exception e) {
@@ -1625,7 +1625,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 		dialog.setOnKeyListener(new OnKeyListener() {
 
 			@Override
-			public boolean onKey(DialogInterface arg0, int keyCode,
+			public boolean onKey(DialogInterface dialog, int keyCode,
 					KeyEvent event) {
 
 				// Back from this dialog finishes the whole activity, not just the dialog. Every
@@ -1858,7 +1858,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 		}
 
 		@Override
-		public void onCancel(DialogInterface arg0) {
+		public void onCancel(DialogInterface dialog) {
 			cancel(true);
 		}
 
@@ -2257,9 +2257,9 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 	 * Toggles one sticker: 0 shows it with its drawable and sets the flag to 1, and 1 hides it.
 	 * Only values 1 to 20 match a sticker.
 	 */
-	private void images_visibility(int i_side) {
+	private void images_visibility(int i_sticker) {
 
-		if (i_side == 1) {
+		if (i_sticker == 1) {
 
 			if (int_image1 == 0) {
 				int_image1 = 1;
@@ -2269,7 +2269,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image1 = 0;
 				img_control_1.setVisibility(View.GONE);
 			}
-		} else if (i_side == 2) {
+		} else if (i_sticker == 2) {
 
 			if (int_image2 == 0) {
 				int_image2 = 1;
@@ -2279,7 +2279,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image2 = 0;
 				img_control_2.setVisibility(View.GONE);
 			}
-		} else if (i_side == 3) {
+		} else if (i_sticker == 3) {
 
 			if (int_image3 == 0) {
 				int_image3 = 1;
@@ -2289,7 +2289,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image3 = 0;
 				img_control_3.setVisibility(View.GONE);
 			}
-		} else if (i_side == 4) {
+		} else if (i_sticker == 4) {
 
 			if (int_image4 == 0) {
 				int_image4 = 1;
@@ -2299,7 +2299,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image4 = 0;
 				img_control_4.setVisibility(View.GONE);
 			}
-		} else if (i_side == 5) {
+		} else if (i_sticker == 5) {
 
 			if (int_image5 == 0) {
 				int_image5 = 1;
@@ -2309,7 +2309,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image5 = 0;
 				img_control_5.setVisibility(View.GONE);
 			}
-		} else if (i_side == 6) {
+		} else if (i_sticker == 6) {
 
 			if (int_image6 == 0) {
 				int_image6 = 1;
@@ -2319,7 +2319,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image6 = 0;
 				img_control_6.setVisibility(View.GONE);
 			}
-		} else if (i_side == 7) {
+		} else if (i_sticker == 7) {
 
 			if (int_image7 == 0) {
 				int_image7 = 1;
@@ -2329,7 +2329,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image7 = 0;
 				img_control_7.setVisibility(View.GONE);
 			}
-		} else if (i_side == 8) {
+		} else if (i_sticker == 8) {
 
 			if (int_image8 == 0) {
 				int_image8 = 1;
@@ -2339,7 +2339,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image8 = 0;
 				img_control_8.setVisibility(View.GONE);
 			}
-		} else if (i_side == 9) {
+		} else if (i_sticker == 9) {
 
 			if (int_image9 == 0) {
 				int_image9 = 1;
@@ -2349,7 +2349,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image9 = 0;
 				img_control_9.setVisibility(View.GONE);
 			}
-		} else if (i_side == 10) {
+		} else if (i_sticker == 10) {
 
 			if (int_image10 == 0) {
 				int_image10 = 1;
@@ -2359,7 +2359,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image10 = 0;
 				img_control_10.setVisibility(View.GONE);
 			}
-		} else if (i_side == 11) {
+		} else if (i_sticker == 11) {
 
 			if (int_image11 == 0) {
 				int_image11 = 1;
@@ -2369,7 +2369,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image11 = 0;
 				img_control_11.setVisibility(View.GONE);
 			}
-		} else if (i_side == 12) {
+		} else if (i_sticker == 12) {
 
 			if (int_image12 == 0) {
 				int_image12 = 1;
@@ -2379,7 +2379,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image12 = 0;
 				img_control_12.setVisibility(View.GONE);
 			}
-		} else if (i_side == 13) {
+		} else if (i_sticker == 13) {
 
 			if (int_image13 == 0) {
 				int_image13 = 1;
@@ -2389,7 +2389,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image13 = 0;
 				img_control_13.setVisibility(View.GONE);
 			}
-		} else if (i_side == 14) {
+		} else if (i_sticker == 14) {
 
 			if (int_image14 == 0) {
 				int_image14 = 1;
@@ -2399,7 +2399,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image14 = 0;
 				img_control_14.setVisibility(View.GONE);
 			}
-		} else if (i_side == 15) {
+		} else if (i_sticker == 15) {
 
 			if (int_image15 == 0) {
 				int_image15 = 1;
@@ -2409,7 +2409,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image15 = 0;
 				img_control_15.setVisibility(View.GONE);
 			}
-		} else if (i_side == 16) {
+		} else if (i_sticker == 16) {
 
 			if (int_image16 == 0) {
 				int_image16 = 1;
@@ -2419,7 +2419,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image16 = 0;
 				img_control_16.setVisibility(View.GONE);
 			}
-		} else if (i_side == 17) {
+		} else if (i_sticker == 17) {
 
 			if (int_image17 == 0) {
 				int_image17 = 1;
@@ -2429,7 +2429,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image17 = 0;
 				img_control_17.setVisibility(View.GONE);
 			}
-		} else if (i_side == 18) {
+		} else if (i_sticker == 18) {
 
 			if (int_image18 == 0) {
 				int_image18 = 1;
@@ -2439,7 +2439,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image18 = 0;
 				img_control_18.setVisibility(View.GONE);
 			}
-		} else if (i_side == 19) {
+		} else if (i_sticker == 19) {
 
 			if (int_image19 == 0) {
 				int_image19 = 1;
@@ -2449,7 +2449,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 				int_image19 = 0;
 				img_control_19.setVisibility(View.GONE);
 			}
-		} else if (i_side == 20) {
+		} else if (i_sticker == 20) {
 
 			if (int_image20 == 0) {
 				int_image20 = 1;
@@ -2506,7 +2506,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 									// click handler finds rows by these ids to clear their
 									// highlight.
 									image_row.setId(i + 1);
-									final int finalIndex1 = i;
+									final int index = i;
 									image_row
 											.setOnClickListener(new OnClickListener() {
 												public void onClick(
@@ -2544,12 +2544,12 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 															.setBackgroundResource(getResources()
 																	.getIdentifier(
 																			"p_"
-																					+ finalIndex1,
+																					+ index,
 																			"drawable",
 																			getPackageName()));
 													// Utility.int_3d_num holds the chosen index minus
 													// one, e.g. 5 for frame 6.
-													Utility.int_3d_num = finalIndex1 - 1;
+													Utility.int_3d_num = index - 1;
 												}
 											});
 
@@ -2570,7 +2570,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 													"drawable",
 													getPackageName()));
 									image_row.setId(i + 1);
-									final int finalIndex = i;
+									final int index = i;
 									image_row
 											.setOnClickListener(new OnClickListener() {
 												public void onClick(
@@ -2603,11 +2603,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 															.setBackgroundResource(getResources()
 																	.getIdentifier(
 																			"p_"
-																					+ finalIndex,
+																					+ index,
 																			"drawable",
 																			getPackageName()));
 													// Stores 10 to 14 for frames 11 to 15.
-													Utility.int_3d_num = finalIndex - 1;
+													Utility.int_3d_num = index - 1;
 												}
 											});
 
@@ -2826,8 +2826,8 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 
 		try {
 			Thread.sleep(500);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		// The snapshot is the drawing cache of rl_main, so it includes the photo, the frame
 		// background, the visible stickers and the text layer as currently drawn. The UI thread,
@@ -2835,8 +2835,8 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 		Bitmap myBitmap = Utility.getDrawingCacheCopy(this, content);
 		try {
 			Thread.sleep(500);
-		} catch (InterruptedException e1) {
-			e1.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		saveBitmap(myBitmap);
 

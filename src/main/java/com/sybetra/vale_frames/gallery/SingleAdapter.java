@@ -79,25 +79,25 @@ public class SingleAdapter extends BaseAdapter
 			  interstitialAd.setAdListener(new InterstitialAdListener() 
 		      {
 		    	  @Override
-		    	  public void onInterstitialDisplayed(com.facebook.ads.Ad arg0) {
+		    	  public void onInterstitialDisplayed(Ad ad) {
 		    	  }
 		    	  @Override
-		    	  public void onInterstitialDismissed(com.facebook.ads.Ad arg0) {
+		    	  public void onInterstitialDismissed(Ad ad) {
 		    		  // Reload after dismissal so a later show has a loaded ad.
 		    		  interstitialAd.loadAd();
 		    	  }
 		    	  @Override
-		    	  public void onError(com.facebook.ads.Ad arg0, AdError arg1) {
+		    	  public void onError(Ad ad, AdError adError) {
 		    	  }
 		    	  @Override
-		    	  public void onAdLoaded(com.facebook.ads.Ad arg0) {
+		    	  public void onAdLoaded(Ad ad) {
 		    	  }
 		    	  @Override
-		    	  public void onAdClicked(Ad arg0) {
+		    	  public void onAdClicked(Ad ad) {
 		    		  
 		    	  }
 		    	@Override
-		    	public void onLoggingImpression(com.facebook.ads.Ad arg0) {
+		    	public void onLoggingImpression(Ad ad) {
 		    	}
       
 		      });

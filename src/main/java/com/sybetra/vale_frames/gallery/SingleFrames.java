@@ -23,8 +23,8 @@ public class SingleFrames extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
-        View singlem  = inflater.inflate(R.layout.choose_frms_layout, container, false);
-        gridView = (GridView) singlem.findViewById(R.id.gridView1);
+        View single_frames  = inflater.inflate(R.layout.choose_frms_layout, container, false);
+        gridView = (GridView) single_frames.findViewById(R.id.gridView1);
         gridView.setAdapter(new SingleAdapter(getActivity()));
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() 
@@ -37,6 +37,6 @@ public class SingleFrames extends Fragment
 		        getActivity().startActivity(new Intent(getActivity(), SingleEditorActivity_Kesha.class));
 		    }
         });
-        return singlem;
+        return single_frames;
     }
 }
