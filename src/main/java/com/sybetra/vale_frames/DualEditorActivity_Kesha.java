@@ -1481,7 +1481,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.cam_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                android.graphics.Color.TRANSPARENT));
+                Color.TRANSPARENT));
         TextView txt_camera = dialog.findViewById(R.id.txt_camera);
         TextView txt_gallery = dialog.findViewById(R.id.txt_gallery);
         TextView txt_header = dialog.findViewById(R.id.txt_header);
@@ -2153,7 +2153,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
         dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog1.setContentView(R.layout.camera_layout);
         dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(
-                android.graphics.Color.TRANSPARENT));
+                Color.TRANSPARENT));
         ImageView img_gallery = dialog1.findViewById(R.id.dialog_img_gallery);
         ImageView img_camera = dialog1.findViewById(R.id.dialog_img_camera);
         // This tile calls captureImage when storage_permission is set. Otherwise it sets int_camera
@@ -3661,7 +3661,7 @@ public class DualEditorActivity_Kesha extends Activity implements OnClickListene
 
         TextPaint textPaint = new TextPaint();
 
-        if (int_color != 0) {
+        if (int_color != Color.TRANSPARENT) {
             textPaint.setColor(int_color);
         } else {
             textPaint.setColor(Color.BLACK);

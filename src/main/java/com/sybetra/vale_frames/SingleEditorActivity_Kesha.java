@@ -1482,9 +1482,8 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.camera_layout);
-		// ColorDrawable(0) is fully transparent, so only the layout's own background shows around
-		// the options.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Only the layout's own background shows around the options.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ImageView img_gallery = (ImageView) dialog
 				.findViewById(R.id.dialog_img_gallery);
 		((ImageView) dialog.findViewById(R.id.dialog_img_camera))
@@ -1591,7 +1590,7 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		str_image_type = "2";
 		if (Build.VERSION.SDK_INT <= 19) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			mImageCaptureUri = getOutputMediaFileUri(1);
+			mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
 			if (mImageCaptureUri == null) {
 				return;
 			}
@@ -3256,9 +3255,8 @@ public class SingleEditorActivity_Kesha extends Activity implements
 		Canvas c = new Canvas(b);
 		c.drawBitmap(b, 0, 0, null);
 		TextPaint textPaint = new TextPaint();
-		// int_color 0 is Color.TRANSPARENT, which would draw invisible text, so it falls back to
-		// opaque black.
-		if (int_color != 0) {
+		// A transparent int_color would draw invisible text, so it falls back to opaque black.
+		if (int_color != Color.TRANSPARENT) {
 			textPaint.setColor(int_color);
 		} else {
 			textPaint.setColor(Color.BLACK);

@@ -235,8 +235,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 
 			height = metrics.heightPixels;
 			width = metrics.widthPixels;
-			// Mode 0 is Context.MODE_PRIVATE.
-			settings = getSharedPreferences(MY_PREFS_NAME, 0);
+			settings = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
 
 			str_type = settings.getString("Type", null);
 
@@ -1597,8 +1596,8 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.camera_layout);
-		// A ColorDrawable of 0 is fully transparent, so only the layout's own drawing shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// Only the layout's own drawing shows.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		ImageView img_gallery = (ImageView) dialog
 				.findViewById(R.id.dialog_img_gallery);
 		ImageView img_camera = (ImageView) dialog
@@ -1733,12 +1732,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 	// ****************************************************************************************//
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Requests are told apart by their codes, 100 for the camera and 99 for the gallery. -1 is
-		// Activity.RESULT_OK, so a cancelled picker leaves the current photo untouched, and load
-		// errors are dropped silently.
+		// Requests are told apart by their codes, 100 for the camera and 99 for the gallery. A
+		// cancelled picker leaves the current photo untouched, and load errors are dropped silently.
 		if (requestCode == PICK_FROM_CAMERA) {
 
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				try {
 					// The camera writes to the URI passed as EXTRA_OUTPUT, so the photo is read
 					// from mImageCaptureUri rather than from data.
@@ -1749,7 +1747,7 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			}
 
 		} else if (requestCode == ACTION_REQUEST_GALLERY) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 
 				try {
 					loadAsync(data.getData());
@@ -3108,14 +3106,13 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					// The style ints follow the Typeface constants: 0 NORMAL, 1 BOLD, 2 ITALIC, 3
-					// BOLD_ITALIC. Every font button keeps the current bold and italic toggles and
-					// records the face in s_typeface for get_bitmap.
-					ed_text_main.setTypeface(font1, 3);
+					// Every font button keeps the current bold and italic toggles and records the face
+					// in s_typeface for get_bitmap.
+					ed_text_main.setTypeface(font1, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font1, 1);
+					ed_text_main.setTypeface(font1, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font1, 2);
+					ed_text_main.setTypeface(font1, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font1);
 				}
@@ -3126,11 +3123,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font2, 3);
+					ed_text_main.setTypeface(font2, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font2, 1);
+					ed_text_main.setTypeface(font2, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font2, 2);
+					ed_text_main.setTypeface(font2, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font2);
 				}
@@ -3141,11 +3138,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font3, 3);
+					ed_text_main.setTypeface(font3, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font3, 1);
+					ed_text_main.setTypeface(font3, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font3, 2);
+					ed_text_main.setTypeface(font3, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font3);
 				}
@@ -3156,11 +3153,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font4, 3);
+					ed_text_main.setTypeface(font4, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font4, 1);
+					ed_text_main.setTypeface(font4, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font4, 2);
+					ed_text_main.setTypeface(font4, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font4);
 				}
@@ -3171,11 +3168,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font5, 3);
+					ed_text_main.setTypeface(font5, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font5, 1);
+					ed_text_main.setTypeface(font5, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font5, 2);
+					ed_text_main.setTypeface(font5, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font5);
 				}
@@ -3186,11 +3183,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font6, 3);
+					ed_text_main.setTypeface(font6, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font6, 1);
+					ed_text_main.setTypeface(font6, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font6, 2);
+					ed_text_main.setTypeface(font6, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font6);
 				}
@@ -3202,11 +3199,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font7, 3);
+					ed_text_main.setTypeface(font7, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font7, 1);
+					ed_text_main.setTypeface(font7, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font7, 2);
+					ed_text_main.setTypeface(font7, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font7);
 				}
@@ -3218,11 +3215,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font8, 3);
+					ed_text_main.setTypeface(font8, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font8, 1);
+					ed_text_main.setTypeface(font8, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font8, 2);
+					ed_text_main.setTypeface(font8, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font8);
 				}
@@ -3234,11 +3231,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font9, 3);
+					ed_text_main.setTypeface(font9, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font9, 1);
+					ed_text_main.setTypeface(font9, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font9, 2);
+					ed_text_main.setTypeface(font9, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font9);
 				}
@@ -3249,11 +3246,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font10, 3);
+					ed_text_main.setTypeface(font10, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font10, 1);
+					ed_text_main.setTypeface(font10, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font10, 2);
+					ed_text_main.setTypeface(font10, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font10);
 				}
@@ -3264,11 +3261,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font11, 3);
+					ed_text_main.setTypeface(font11, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font11, 1);
+					ed_text_main.setTypeface(font11, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font11, 2);
+					ed_text_main.setTypeface(font11, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font11);
 				}
@@ -3279,11 +3276,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font12, 3);
+					ed_text_main.setTypeface(font12, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font12, 1);
+					ed_text_main.setTypeface(font12, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font12, 2);
+					ed_text_main.setTypeface(font12, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font12);
 				}
@@ -3296,11 +3293,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font13, 3);
+					ed_text_main.setTypeface(font13, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font13, 1);
+					ed_text_main.setTypeface(font13, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font13, 2);
+					ed_text_main.setTypeface(font13, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font13);
 				}
@@ -3313,11 +3310,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font14, 3);
+					ed_text_main.setTypeface(font14, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font14, 1);
+					ed_text_main.setTypeface(font14, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font14, 2);
+					ed_text_main.setTypeface(font14, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font14);
 				}
@@ -3330,11 +3327,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font15, 3);
+					ed_text_main.setTypeface(font15, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font15, 1);
+					ed_text_main.setTypeface(font15, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font15, 2);
+					ed_text_main.setTypeface(font15, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font15);
 				}
@@ -3347,11 +3344,11 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				if (int_blod == 1 && int_italic == 1) {
-					ed_text_main.setTypeface(font16, 3);
+					ed_text_main.setTypeface(font16, Typeface.BOLD_ITALIC);
 				} else if (int_blod == 1) {
-					ed_text_main.setTypeface(font16, 1);
+					ed_text_main.setTypeface(font16, Typeface.BOLD);
 				} else if (int_italic == 1) {
-					ed_text_main.setTypeface(font16, 2);
+					ed_text_main.setTypeface(font16, Typeface.ITALIC);
 				} else {
 					ed_text_main.setTypeface(font16);
 				}
@@ -3389,9 +3386,9 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 		Canvas c = new Canvas(b);
 		c.drawBitmap(b, 0, 0, null);
 		TextPaint textPaint = new TextPaint();
-		// A colour of 0 (fully transparent) is drawn as black, so a transparent pick from the
-		// colour dialog never reaches the canvas.
-		if (int_color != 0)
+		// A transparent colour is drawn as black, so a transparent pick from the colour dialog
+		// never reaches the canvas.
+		if (int_color != Color.TRANSPARENT)
 			textPaint.setColor(int_color);
 		else
 			textPaint.setColor(Color.BLACK);
@@ -3401,29 +3398,29 @@ public class TREDEditorActivity_Kesha extends Activity implements OnClickListene
 			// fake bold or a -0.25 skew. The result thickens or slants even for a face that has no
 			// bold or italic variant.
 			if(int_italic == 1 && int_blod == 1){
-				textPaint.setTypeface(Typeface.create(s_typeface, 3));
+				textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD_ITALIC));
 				textPaint.setTextSkewX(-0.25f);
 			}else if(int_blod == 1){
-				textPaint.setTypeface(Typeface.create(s_typeface, 1));
+				textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD));
 				textPaint.setFakeBoldText(true);
 			}else if(int_italic == 1){
-				textPaint.setTypeface(Typeface.create(s_typeface, 2));
+				textPaint.setTypeface(Typeface.create(s_typeface, Typeface.ITALIC));
 				textPaint.setTextSkewX(-0.25f);
 			}else{
-				textPaint.setTypeface(Typeface.create(s_typeface, 0));	
+				textPaint.setTypeface(Typeface.create(s_typeface, Typeface.NORMAL));	
 			}
 		} else {
 			if(int_italic == 1 && int_blod == 1){
-				textPaint.setTypeface(Typeface.create("", 3));
+				textPaint.setTypeface(Typeface.create("", Typeface.BOLD_ITALIC));
 				textPaint.setTextSkewX(-0.25f);
 			}else if(int_blod == 1){
-				textPaint.setTypeface(Typeface.create("", 1));
+				textPaint.setTypeface(Typeface.create("", Typeface.BOLD));
 				textPaint.setFakeBoldText(true);
 			}else if(int_italic == 1){
-				textPaint.setTypeface(Typeface.create("", 2));
+				textPaint.setTypeface(Typeface.create("", Typeface.ITALIC));
 				textPaint.setTextSkewX(-0.25f);
 			}else{
-				textPaint.setTypeface(Typeface.create("", 0));	
+				textPaint.setTypeface(Typeface.create("", Typeface.NORMAL));	
 			}
 		}
 		// setFlags(0) wipes every paint flag, so anti-aliasing has to be switched on after it, as
